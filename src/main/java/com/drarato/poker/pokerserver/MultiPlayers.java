@@ -1,0 +1,5 @@
+package com.drarato.poker.pokerserver;
+
+public class MultiPlayers {
+
+}
