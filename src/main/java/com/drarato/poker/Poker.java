@@ -284,7 +284,7 @@ public class Poker extends Game implements AndInterface{
                         String id = jsonValue.getString("id", "");
                         String name = jsonValue.getString("name", "");
                         MyPrint.print("-------------------->"+id+", "+name);
-                        players.add(new OnlinePlayers(id, name, "http://graph.facebook.com/SAMPLEUSER/picture?type=normal", "0", "0", "0"));
+                        players.add(new OnlinePlayers(id, name, "http://graph.facebook.com/MARCUS/picture?type=normal", "0", "0", "0"));
                     }
                 }catch (Exception e){
 

@@ -1168,7 +1168,7 @@ public class Player
 			if (cardNo == 20)
 			{
 				if (allCards[i].val == 1)
-					return new Cards(20, allCards[i].suit);
+					return new Cards(allCards[i].suit, 20);
 			}
 			else if (allCards[i].val == cardNo)
 				return allCards[i];

@@ -10,13 +10,13 @@ import com.badlogic.gdx.math.Vector2;
  */
 public class ThrowAnimation
 {
-    Sprite chips[];
+    protected Sprite chips[];
     Sprite chip;
     Vector2 currentPosition,targetPosition;
-    boolean animating;
+    protected boolean animating;
     float time;
     long amount;
-    int seatNo;
+    protected int seatNo;
 
     public ThrowAnimation(Sprite chips[], int seatNo)
     {

@@ -255,7 +255,7 @@ public class ProfilePop extends MyDialogBox {
     /**
      * Same threshold rules as in Profile: start at 10, grow by 1.5 per level, cap at 130.
      */
-    private int getLevel(double points) {
+    static int getLevel(double points) {
         double xp = 10;
         for (int i = 1; i <= 130; i++) {
             if (xp > points) {

@@ -258,8 +258,10 @@ public class MainScreen implements Screen, InputProcessor {
 			return;
 		setTopPlayers = false;
 		// The ranking is kept in CasinoStore and fetched only while rankingArr is still null.
-		if (CasinoStore.getInstance().rankingArr != null)
+		if (CasinoStore.getInstance().rankingArr != null) {
+			setOnlinePlayers = true;
 			return;
+		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		casino.setRequest(map, "casinogettopplayers.php",
 				new OnResponseListener() {
@@ -671,8 +673,10 @@ public class MainScreen implements Screen, InputProcessor {
 		setOnlinePlayers = false;
 		// Players are appended, so the fetch runs only while the list is empty and cannot
 		// duplicate entries.
-		if (CasinoStore.getInstance().onlinePlayers.size() != 0)
+		if (CasinoStore.getInstance().onlinePlayers.size() != 0) {
+			CasinoStore.getInstance().setOnlinePlayerImages = true;
 			return;
+		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("u", DataStore.getInstance().getUID());
 		map.put("e", casino.getGmailIds());
