@@ -288,15 +288,15 @@ public class MainScreen implements Screen, InputProcessor {
 						CasinoStore.getInstance().rankingArr = new PlayerRanking[count];
 						// Ranking keys are numbered from 1 (p1name, p1pw, ...) and stored at index
 						// i - 1. Each entry needs a numeric pNpp, since its empty default does not
-						// parse.
+						// parse. A player with no game played gets 0% instead of a division by zero.
 						for (int i = 1; i <= count; i++)
 							CasinoStore.getInstance().rankingArr[i - 1] = new PlayerRanking(
 									jsonValue.getString("p" + i + "name"),
 									100 * (Float.parseFloat(jsonValue
 											.getString("p" + i + "pw", "0"))
-											/ Float.parseFloat(jsonValue
+											/ Math.max(1, Float.parseFloat(jsonValue
 													.getString("p" + i + "pp",
-															""))), jsonValue
+															"")))), jsonValue
 											.getString("p" + i + "id", ""),
 									Double.parseDouble(jsonValue.getString(
 											"p" + i + "p", "3")));
