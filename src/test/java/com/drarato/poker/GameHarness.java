@@ -108,6 +108,7 @@ public final class GameHarness {
 	 * themselves.
 	 */
 	public static GameChooser offlineLobby() {
+		start();
 		return onGl(() -> {
 			CasinoStore.getInstance().online = false;
 			CasinoStore.getInstance().toShowWelcomePop = false;

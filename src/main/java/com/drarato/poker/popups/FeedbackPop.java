@@ -17,18 +17,31 @@ import com.drarato.poker.screens.GameChooser;
 
 /**
  * Asks a player who does not like the game what to improve; SEND opens the feedback flow.
+ * ReviewPop asks the same way with its own text and action.
  */
 public class FeedbackPop extends MyDialogBox {
 	private Sprite bg;
 	private BitmapFont font;
 	private MyButton sendButton, laterButton;
-	private final GameChooser screen;
+	private final String message, label;
+	protected final GameChooser screen;
 
 	public FeedbackPop(Stage stage, Skin skin, DialogCloseInterface dci, GameChooser screen) {
+		this(stage, skin, dci, screen, "SORRY TO HEAR THAT! PLEASE SEND US YOUR FEEDBACK SO WE CAN MAKE THE GAME BETTER.", "  SEND  ");
+	}
+
+	protected FeedbackPop(Stage stage, Skin skin, DialogCloseInterface dci, GameChooser screen, String message, String label) {
 		super(stage, skin, dci);
 		this.screen = screen;
+		this.message = message;
+		this.label = label;
 		setSprite();
 		setFonts();
+	}
+
+	/** What the first button does. */
+	protected void act() {
+		screen.takeFeedback();
 	}
 
 	private void setFonts() {
@@ -54,7 +67,7 @@ public class FeedbackPop extends MyDialogBox {
 		bg.setPosition(400 - bg.getWidth() / 2, 240 - bg.getHeight() / 2);
 
 		sendButton = new MyButton(atlas.createSprite("bigbutton"), null, "", true, false, true, Color.GOLD, Color.GREEN);
-		sendButton.setText("  SEND  ", setFont(30, Color.GOLD));
+		sendButton.setText(label, setFont(30, Color.GOLD));
 		sendButton.setSizeAccToText();
 		sendButton.setPosition(275 - sendButton.getWidth() / 2, 100);
 
@@ -68,7 +81,7 @@ public class FeedbackPop extends MyDialogBox {
 	public void render(float delta, SpriteBatch batch) {
 		batch.begin();
 		bg.draw(batch);
-		font.draw(batch, "SORRY TO HEAR THAT! PLEASE SEND US YOUR FEEDBACK SO WE CAN MAKE THE GAME BETTER.", bg.getX() + bg.getWidth() * 0.075f,
+		font.draw(batch, message, bg.getX() + bg.getWidth() * 0.075f,
 				bg.getY() + bg.getHeight() * 0.8f, bg.getWidth() * 0.85f, Align.center, true);
 		sendButton.draw(batch);
 		laterButton.draw(batch);
@@ -79,7 +92,7 @@ public class FeedbackPop extends MyDialogBox {
 
 	private void handleClicks() {
 		if (sendButton.isClicked()) {
-			screen.takeFeedback();
+			act();
 			cancel();
 		} else if (laterButton.isClicked()) {
 			cancel();
