@@ -3730,7 +3730,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		cardNo = 0;
 		distributed = false;
 		setPlayersSkipStyle();
-		
+		changeCallButtonText();
 	}
 
 	/**
@@ -5402,6 +5402,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				 playerTimer.reset();
 				 throwingAnimation.clear();
 				 setPlayersNormally();
+				 changeCallButtonText();
 			}
 			
 			
