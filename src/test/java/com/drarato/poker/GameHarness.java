@@ -198,12 +198,15 @@ public final class GameHarness {
 		return field(o, name);
 	}
 
-	/** Calls a method of o without arguments, private ones included, on the render thread. */
-	public static Object call(Object o, String name) {
+	/** Calls o's method of that name and number of arguments, private ones included, on the render thread. */
+	public static Object call(Object o, String name, Object... args) {
 		return onGl(() -> {
-			Method m = o.getClass().getDeclaredMethod(name);
-			m.setAccessible(true);
-			return m.invoke(o);
+			for (Method m : o.getClass().getDeclaredMethods())
+				if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+					m.setAccessible(true);
+					return m.invoke(o, args);
+				}
+			throw new IllegalArgumentException(name);
 		});
 	}
 }
