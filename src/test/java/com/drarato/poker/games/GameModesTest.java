@@ -177,13 +177,12 @@ public class GameModesTest
 		MillionBillionPop pop = field(lobby, "milBilPop");
 		assertFalse((Boolean) field(pop, "isBillion"));
 
-		// The CRC the server gives this build: Buy Entry goes to the store, which never completes.
-		CasinoStore.getInstance().crc = GameHarness.platform.getCRCCode();
+		// The server hands out no CRC ("0"): the purchase check refuses and Buy Entry plays a video.
+		CasinoStore.getInstance().crc = 0;
 		tap((MyButton) field(pop, "buyEntry"));
-		Thread.sleep(600);
-		CasinoStore.getInstance().crc = -1;
+		waitFor(() -> (int) field(pop, "videosLeft") == 4, 5000);
 		assertFalse((Boolean) field(pop, "allowEntry"));
-		for (int left = 4; left >= 0; left--)
+		for (int left = 3; left >= 0; left--)
 		{
 			int expected = left;
 			tap((MyButton) field(pop, "startVideo"));
