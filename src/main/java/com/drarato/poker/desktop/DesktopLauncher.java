@@ -2,8 +2,11 @@ package com.drarato.poker.desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.drarato.poker.Poker;
 import com.drarato.poker.interfaces.AndInterface;
 import com.drarato.poker.interfaces.FBInviteListener;
@@ -16,6 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 import java.util.zip.CRC32;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts the game in an 800x480 window and gives it the desktop's platform services. Ads and
@@ -31,7 +37,26 @@ public class DesktopLauncher implements AndInterface {
 		config.setTitle("Poker");
 		config.setWindowedMode(800, 480);
 		config.setResizable(false);
-		new Lwjgl3Application(new Poker(new DesktopLauncher(), false), config);
+		new Lwjgl3Application(new Poker(new DesktopLauncher(), false), config) {
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DefaultLwjgl3Input(window) {
+					/** Asks with a Swing dialog off the render thread, and answers on it. */
+					@Override
+					public void getTextInput(TextInputListener listener, String title, String text, String hint) {
+						SwingUtilities.invokeLater(() -> {
+							Object answer = JOptionPane.showInputDialog(null, title, title, JOptionPane.QUESTION_MESSAGE, null, null, text);
+							Gdx.app.postRunnable(() -> {
+								if (answer == null)
+									listener.canceled();
+								else
+									listener.input((String) answer);
+							});
+						});
+					}
+				};
+			}
+		};
 	}
 
 	/** A random id made on the first run and kept in the desktop's preferences. */
@@ -97,6 +122,7 @@ public class DesktopLauncher implements AndInterface {
 
 	@Override
 	public void takeFeedback() {
+		Gdx.net.openURI("mailto:?subject=Poker%20feedback");
 	}
 
 	@Override

@@ -61,8 +61,8 @@ public class CloseTabPop extends MyDialogBox
 		closeTab=new MyButton(atlas.createSprite("bigbutton"), null, "", true, false, true, Color.GOLD, Color.GREEN);
 		closeTab.setColor(Color.RED);
 		closeTab.setText("CLOSE ALL TABS",setFont(45, Color.WHITE) );
-		closeTab.setPosition(400-closeTab.getWidth()/2, 200);
 		closeTab.setSizeAccToText();
+		closeTab.setPosition(400-closeTab.getWidth()/2, 200);
 	
 	}
 	

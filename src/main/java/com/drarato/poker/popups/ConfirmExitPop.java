@@ -79,8 +79,8 @@ public class ConfirmExitPop extends MyDialogBox
 		batch.begin();
 		bg.draw(batch);
 		bigFont.draw(batch, closeTab?"CLOSE THIS TAB?":"GO TO THE LOBBY?", bg.getX(), bg.getY()+bg.getHeight()*0.875f, bg.getWidth(), Align.center, true);
-		// PokerGame gives the seat's chips back only at cash tables.
-		font.draw(batch, "The chips at a cash table go back to your balance. Tournament, Sit N Go and club stakes are lost.",
+		// Cash tables give the seat's chips back; at the clubs and TEXAS HOLD'EM they are the balance itself.
+		font.draw(batch, "The chips at a cash table go back to your balance. Tournament and Sit N Go stakes are lost.",
 				bg.getX()+bg.getWidth()*0.1f, bg.getY()+bg.getHeight()*0.65f, bg.getWidth()*0.8f, Align.center, true);
 		yes.draw(batch);
 		no.draw(batch);

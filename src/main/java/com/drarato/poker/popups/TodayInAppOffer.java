@@ -125,7 +125,7 @@ public class TodayInAppOffer extends MyDialogBox implements InappListener
 				buyButton=new InappButton(atlas.createSprite("inapp BG"),atlas.createSprite("inapp Button")
 				,atlas.createSprite("inapp Strip"),atlas.createSprite("inapp Shadow")
 				,atlas.createSprite("200K"),"",true,false);
-				buyButton.setText("200K","$4",setFont(25,Color.WHITE),setFont(30,Color.RED));
+				buyButton.setText("200K","$2",setFont(25,Color.WHITE),setFont(30,Color.RED));
 				day.append("MONDAY'S OFFER");
 				chips.append("BUY 200K Chips at 50% Off");
 			break;
