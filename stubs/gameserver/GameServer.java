@@ -38,7 +38,10 @@ public class GameServer {
 	static final String STARTING_BALANCE = "50000";
 	/** How many players casinogettopplayers lists. */
 	static final int TOP = 10;
-	static final String DEFAULT_HOUSE = "Ava Stone,Ben Carter,Chloe Diaz,Dan Evans,Ella Ford";
+	/** Twenty: a seat with no usable listed player takes an avatar index below 20 from the list. */
+	static final String DEFAULT_HOUSE = "Ava Stone,Ben Carter,Chloe Diaz,Dan Evans,Ella Ford,Finn Gray,Gina Hale,"
+			+ "Hugo Ives,Iris Jay,Jack Kent,Kate Lane,Liam Moss,Mia Nash,Noah Owen,Olive Park,Paul Quinn,"
+			+ "Rosa Reed,Sam Shaw,Tara Todd,Umar Vale";
 
 	private final int cver, fver;
 	private int port;

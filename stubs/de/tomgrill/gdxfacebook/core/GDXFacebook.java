@@ -1,16 +1,18 @@
 /*
  * Stand-in for the gdx-facebook library (a sign-in service no registry here serves): only the
  * members the game calls. It signs in one local user, "facebook.user.id" and "facebook.user.name",
- * whose friends are "facebook.friends" ("id:name,id:name"); all three are system properties.
+ * whose friends are "facebook.friends" ("id:name,id:name"); all three are system properties. As the
+ * library keeps its token, the sign-in is kept in the game's preferences until signOut.
  */
 package de.tomgrill.gdxfacebook.core;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
 public class GDXFacebook {
-	private boolean signedIn;
+	private static final String SIGNED_IN = "facebook.signedIn";
 
 	/** Signs in the user of the settings; without a user id the sign-in is cancelled. */
 	public void signIn(SignInMode mode, Array<String> permissions, final GDXFacebookCallback<SignInResult> callback) {
@@ -21,7 +23,7 @@ public class GDXFacebook {
 				if (id == null || id.isEmpty()) {
 					callback.onCancel();
 				} else {
-					signedIn = true;
+					prefs().putBoolean(SIGNED_IN, true).flush();
 					callback.onSuccess(new SignInResult());
 				}
 			}
@@ -29,11 +31,16 @@ public class GDXFacebook {
 	}
 
 	public boolean isSignedIn() {
-		return signedIn;
+		return prefs().getBoolean(SIGNED_IN);
 	}
 
 	public void signOut() {
-		signedIn = false;
+		prefs().remove(SIGNED_IN);
+		prefs().flush();
+	}
+
+	private static Preferences prefs() {
+		return Gdx.app.getPreferences("pf");
 	}
 
 	public void newGraphRequest(GDXFacebookGraphRequest request, GDXFacebookCallback<JsonResult> callback) {
@@ -45,7 +52,7 @@ public class GDXFacebook {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				if (!signedIn) {
+				if (!isSignedIn()) {
 					callback.onError(new GDXFacebookError("Not signed in"));
 				} else if ("me".equals(request.node)) {
 					callback.onSuccess(new JsonResult(person(System.getProperty("facebook.user.id"),
@@ -69,7 +76,7 @@ public class GDXFacebook {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				if (!signedIn) {
+				if (!isSignedIn()) {
 					callback.onError(new GDXFacebookError("Not signed in"));
 					return;
 				}
