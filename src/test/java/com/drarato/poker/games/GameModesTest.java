@@ -128,12 +128,12 @@ public class GameModesTest
 	}
 
 	@Test
-	public void allInPokerOffersOnlyFoldAndAllIn() throws Exception
+	public void allInPokerOffersOnlyFoldAndAllIn()
 	{
 		PokerGame table = table(10_000, ALL_IN, PokerMode.All_In);
-		waitFor(() -> onGl(() -> table.isPlayerTurn() && !table.player.folded && !table.player.allIn));
-		Thread.sleep(300); // a few frames of the turn drawn
-		assertTrue(drawn(field(table, "foldButton")));
+		// The turn can fall to the player before the deal; the buttons show once the hand starts.
+		waitFor(() -> onGl(() -> table.startGame && table.isPlayerTurn() && !table.player.folded && !table.player.allIn));
+		waitFor(() -> drawn(field(table, "foldButton")), 5000);
 		for (String name : new String[] {"callButton", "raiseButton"})
 		{
 			MyButton button = field(table, name);
@@ -148,7 +148,7 @@ public class GameModesTest
 	public void skipAfterAFoldMovesToANewTableWithTheSeatsChips()
 	{
 		PokerGame table = table(10_000, SKIP, PokerMode.Skip_Poker);
-		waitFor(() -> onGl(() -> table.isPlayerTurn() && !table.player.folded));
+		waitFor(() -> onGl(() -> table.startGame && table.isPlayerTurn() && !table.player.folded));
 		Player old = onGl(table::getPlayer);
 		tap((MyButton) field(table, "foldButton"));
 		waitFor(() -> onGl(() -> old.folded), 5000);
