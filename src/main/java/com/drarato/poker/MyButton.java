@@ -342,6 +342,7 @@ public class MyButton {
 		customHeight=h;
 	}
 	public void setUnclicked() {
+		makeAction=false;
 		actionTimer.reset();
 		clickTimer.reset();
 		clicked=false;

@@ -114,7 +114,8 @@ public class Poker extends Game implements AndInterface{
                                             onDownloaded.onComplete(sprite);
                                     }
                                 });
-                            }
+                            }else if(onDownloaded!=null)
+                                onDownloaded.onComplete(null);
                         }
 
                         @Override
@@ -263,6 +264,8 @@ public class Poker extends Game implements AndInterface{
             @Override
             public void onError(GDXFacebookError error) {
                 MyPrint.print("SIGN IN (read permissions): Error login: " + error.getErrorMessage());
+                if(loginListener!=null)
+                    loginListener.onLogin(null,null);
                 logout();
             }
         });
@@ -298,16 +301,22 @@ public class Poker extends Game implements AndInterface{
             @Override
             public void onError(GDXFacebookError error) {
                 MyPrint.print("On Error---->"+error.getErrorMessage());
+                if(friendsListener != null)
+                    friendsListener.setFriends(new Vector<OnlinePlayers>());
             }
 
             @Override
             public void onFail(Throwable t) {
                 MyPrint.print("On Fail---->");
+                if(friendsListener != null)
+                    friendsListener.setFriends(new Vector<OnlinePlayers>());
             }
 
             @Override
             public void onCancel() {
                 MyPrint.print("On Cancel---->");
+                if(friendsListener != null)
+                    friendsListener.setFriends(new Vector<OnlinePlayers>());
             }
         });
 
@@ -332,14 +341,20 @@ public class Poker extends Game implements AndInterface{
 
             @Override
             public void onCancel() {
+                if(loginListener!=null)
+                    loginListener.onLogin(null,null);
             }
 
             @Override
             public void onFail(Throwable t) {
+                if(loginListener!=null)
+                    loginListener.onLogin(null,null);
             }
 
             @Override
             public void onError(GDXFacebookError error) {
+                if(loginListener!=null)
+                    loginListener.onLogin(null,null);
             }
 
         });

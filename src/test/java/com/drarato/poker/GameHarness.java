@@ -122,6 +122,7 @@ public final class GameHarness {
 	}
 
 	public static GameChooser offlineLobby(long balance) {
+		start();
 		onGl(() -> DataStore.getInstance().setAmount(balance, false));
 		return offlineLobby();
 	}

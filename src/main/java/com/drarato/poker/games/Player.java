@@ -587,7 +587,7 @@ public class Player
 				else
 					return getPreFlopAverageInput();
 			}
-			else if (((cards.get(0).val + 1) % 13) == cards.get(1).val || ((cards.get(1).val + 1) % 13) == cards.get(0).val)
+			else if ((cards.get(0).val % 13 + 1) == cards.get(1).val || (cards.get(1).val % 13 + 1) == cards.get(0).val)
 			{
 				if (cards.get(0).suit == cards.get(1).suit)
 					return getPreFlopGoodInput();
@@ -998,6 +998,7 @@ public class Player
 			}
 		}
 		fiveCards.clear();
+		mainCards.clear();
 		return false;
 	}
 

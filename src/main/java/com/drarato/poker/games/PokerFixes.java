@@ -85,7 +85,8 @@ public class PokerFixes {
 
 	private static boolean straight(Vector<Cards> cardsInMiddle, Vector<Cards> och) {
 		Cards[] cards=getAllCardsIntoOrder(cardsInMiddle,och);
-		if(containAnyFiveInOrder(cards))
+		// The ace also counts high, above the king: ten to ace is a straight too.
+		if(containAnyFiveInOrder(cards) || arrayContains(cards,new int[]{10,11,12,13,1}))
 		{
 			return true; //straight;
 		}

@@ -139,6 +139,11 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	private boolean showTourPop;
 	
 	private boolean showWinTourPop;
+	/**
+	 * Set by whoever opens a KnockOut final: its stake alone can't tell it, since four times 25000
+	 * or 2500000 is a first-round stake too.
+	 */
+	public boolean finalRound;
 	
 	private Circle circle = new Circle();
 	private String lastMessage = "";
@@ -248,9 +253,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		noOfHands++;
 		// When gameFixed is false, half the hands stay fully random (winnerSeat -1). The other
-		// half pick a bot as the predetermined winner.
+		// half pick a bot as the predetermined winner, if one is left at the table.
 		if(!gameFixed)
-		if(MathUtils.randomBoolean())
+		if(MathUtils.randomBoolean() || players.size()<2)
 		{
 			winnerSeat = -1;
 			return;
@@ -1864,6 +1869,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		smallFont.dispose();
 		view.dispose();
+		secondaryBatch.dispose();
 	}
 	
 	
@@ -2262,7 +2268,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				}
 				
 				giftAnimation.add(new GiftSend(gifts[players.get(i).giftIndex],players.get(i).giftIndex,players.get(i).giftTo,players.get(i).seatNo,view.giftPos[players.get(i).seatNo].x,view.giftPos[players.get(i).seatNo].y));
-				
+				players.get(i).revertBackGift = false;
 				return true;
 			}
 		}
@@ -2597,7 +2603,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	@Override
 	public void startFinalRound() 
 	{
-		screen.startGame(this, new PokerGame(casino,tableAmount*4,mode,screen, true));
+		PokerGame finalTable = new PokerGame(casino,tableAmount*4,mode,screen, true);
+		finalTable.finalRound = true;
+		screen.startGame(this, finalTable);
 	}
 	
 	private void drawChats(SpriteBatch batch) 
@@ -3816,6 +3824,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			players.add(getIndexForPlayer(vacant),player);
 		}
+		// raiseIndex and dealerIndex are positions too: those at or after the new seat move up one.
+		if(raiseIndex>=getIndexOfSeatNo(vacant)) raiseIndex++;
+		if(dealerIndex>=getIndexOfSeatNo(vacant)) dealerIndex++;
 	}
 
 	private int getVacantSeat() 
@@ -3873,6 +3884,8 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			players.add(getIndexForPlayer(3),player);
 		}
+		if(raiseIndex>=getIndexOfSeatNo(3)) raiseIndex++;
+		if(dealerIndex>=getIndexOfSeatNo(3)) dealerIndex++;
 	}
 
 	@Override
@@ -4200,11 +4213,11 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				else 
 				{
 
-					// Pre-flop, values a step apart count as connected: 5 and 6 give (5+1)%13 = 6,
-					// and 13 and 1 give (13+1)%13 = 1.
-					if ((player.cards.get(0).val + 1) % 13 == player.cards
+					// Pre-flop, values a step apart count as connected: 5 and 6 give 5%13+1 = 6,
+					// 12 and 13 give 12%13+1 = 13, and 13 and 1 give 13%13+1 = 1.
+					if (player.cards.get(0).val % 13 + 1 == player.cards
 							.get(1).val
-							|| (player.cards.get(1).val + 1) % 13 == player.cards
+							|| player.cards.get(1).val % 13 + 1 == player.cards
 									.get(0).val) {
 
 						drawStrength(batch,9, 40);			
@@ -5398,6 +5411,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				 allGameOver  = false;
 				 sitNGoRank = 0;
 				 cardLength = 0;
+				 // The new table's first hand is dealt at random, like a new table's.
+				 gameFixed = false;
+				 winnerSeat = -1;
 				 
 				 playerTimer.reset();
 				 throwingAnimation.clear();
@@ -5465,13 +5481,13 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		/**
 		 * First-round stakes only; a final-round table is four times its first-round stake, e.g.
-		 * 20000.
+		 * 20000, and marked finalRound.
 		 */
 		public boolean isFirstRound()
 		{
-			return tableAmount == 5000 || tableAmount == 25000 || tableAmount == 100000 || tableAmount == 500000 || tableAmount == 2500000
+			return !finalRound && (tableAmount == 5000 || tableAmount == 25000 || tableAmount == 100000 || tableAmount == 500000 || tableAmount == 2500000
 					|| tableAmount == 10000000 || tableAmount == 50000000 
-					|| tableAmount == 100000000 || tableAmount == 500000000 || tableAmount == 1000000000 || tableAmount == 5000000000l;
+					|| tableAmount == 100000000 || tableAmount == 500000000 || tableAmount == 1000000000 || tableAmount == 5000000000l);
 		}
 		
 		/**

@@ -437,8 +437,13 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                 }
             }
 
-            if (!found) players.remove(i);
+            if (!found) {
+                players.remove(i);
+                // The player on turn keeps it; if that player left, the turn passes to the next.
+                if (turn > i) turn--;
+            }
         }
+        if (turn >= players.size()) turn = 0;
     }
 
     /**
@@ -1855,8 +1860,8 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                     // otherwise 20.
                     if (player.cards.get(0).suit == player.cards.get(1).suit) {
                         drawStrength(batch, 9, 50f);
-                    } else if ((player.cards.get(0).val + 1) % 13 == player.cards.get(1).val ||
-                            (player.cards.get(1).val + 1) % 13 == player.cards.get(0).val) {
+                    } else if (player.cards.get(0).val % 13 + 1 == player.cards.get(1).val ||
+                            player.cards.get(1).val % 13 + 1 == player.cards.get(0).val) {
                         drawStrength(batch, 9, 40f);
                     } else if (player.cards.get(0).val == 13 || player.cards.get(0).val == 1
                             || player.cards.get(1).val == 13 || player.cards.get(1).val == 1) {
@@ -2720,6 +2725,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
     @Override
     public void dispose() {
+        secondaryBatch.dispose();
     }
 
     @Override
@@ -2893,8 +2899,8 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     }
 
     @Override
-    public void onVideoCompleted(String item, boolean watched) {
-        if (!watched) {
+    public void onVideoCompleted(String item, boolean skipped) {
+        if (!skipped) {
             showVideoRewardPop = true;
             updateBalance(5000);
         }

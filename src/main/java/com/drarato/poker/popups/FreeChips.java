@@ -126,7 +126,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         // The row index selects the sprite, heading, details, price and the click action. Indices
         // 0 to 5 map to video, invite, roulette, blackjack, slots and the last app, in that order,
         // in every lookup below.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             int index = i % 6;
             FreeChipsImage image = new FreeChipsImage(getSprite(index), getHeading(index), getDetails(index),
                   getPrice(index), i);

@@ -90,6 +90,11 @@ public class MissionPop extends MyDialogBox{
 	
 	@Override
 	public void disposeFonts() {
+		titleFont.dispose();
+		nameFont.dispose();
+		detailFont.dispose();
+		progressFont.dispose();
+		startNewButton.dispose();
 	}
 
 	@Override

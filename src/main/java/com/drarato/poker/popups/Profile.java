@@ -66,7 +66,7 @@ public class Profile extends MyDialogBox {
 
     private void setFonts() {
         bigFont = setFont(75, Color.WHITE);
-        midFont = setFont(35, Color.BLACK);
+        midFont = setFont(35, Color.WHITE);
         smallFont = setFont(25, Color.GOLD);
         tinyFont = setFont(20, Color.GOLD);
     }
@@ -125,7 +125,7 @@ public class Profile extends MyDialogBox {
 
     /**
      * Width of the red fill in pixels, scaled to the 250 px level bar. For example, 12 points is
-     * level 1, previous 0 and next 15, so the width is 12/15 × 250 = 200.
+     * level 1, previous 10 and next 15, so the width is 2/5 × 250 = 100.
      */
     private float getLvlWidth() {
         double preLevel = getPointsForPreviousLevel(getLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online)));
@@ -221,15 +221,15 @@ public class Profile extends MyDialogBox {
 
     private void getName() {
         // Empty input is ignored. Names over 10 characters are first cut at the first space, then
-        // cut to 10, e.g. "ABCDEFGHIJKL M" becomes "ABCDEFGHIJ". Names of 10 or fewer characters
-        // keep their spaces.
+        // cut to 10, e.g. "ABCDEFGHIJKL M" becomes "ABCDEFGHIJ"; a leading space is not a cut, so
+        // the name never becomes empty. Names of 10 or fewer characters keep their spaces.
         Gdx.input.getTextInput(new Input.TextInputListener() {
 
             @Override
             public void input(String text) {
                 if (text.length() > 0) {
                     if (text.length() > 10) {
-                        if (text.contains(" ")) {
+                        if (text.indexOf(" ") > 0) {
                             text = text.substring(0, text.indexOf(" "));
                         }
                         if (text.length() > 10) {
@@ -412,15 +412,15 @@ public class Profile extends MyDialogBox {
     }
 
     /**
-     * Levels 0 and 1 give 0, level 2 gives 10 and level 3 gives 15. Each further level multiplies
-     * by 1.5.
+     * The threshold that starts the level: level 0 gives 0, level 1 gives 10 and level 2 gives 15.
+     * Each further level multiplies by 1.5.
      */
     private double getPointsForPreviousLevel(int level) {
-        if (level == 0 || level == 1) {
+        if (level == 0) {
             return 0;
         }
 
-        int c = 1;
+        int c = 0;
         double xp = 10;
         while (c <= 130) {
             c++;

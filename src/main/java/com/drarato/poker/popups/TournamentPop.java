@@ -83,6 +83,11 @@ public class TournamentPop extends MyDialogBox {
 		font.dispose();
 		bigFont.dispose();
 		smallFont.dispose();
+		buyEntry.dispose();
+		if(startGame!=null)
+			startGame.dispose();
+		if(later!=null)
+			later.dispose();
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class UpdatePop extends MyDialogBox {
 	public void disposeFonts() {
 		bigFont.dispose();
 		font.dispose();
+		updateButton.dispose();
 	}
 
 	@Override

@@ -351,6 +351,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
      * after the previous one, so four chips take 1.45 s in total.
      */
     private void giveBonus() {
+        if (bonusAnimation) return;
         bonusAnimation = true;
         for (int i = 0; i < chips.length; i++) {
             chips[i].setPosition(bonus.getX(), bonus.getY());
@@ -422,6 +423,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
     public void openTable() {
         long tableAmount = stepUpGame ? 0 : getTableAmount(tableIndex);
         if (DataStore.getInstance().getAmount(CasinoStore.getInstance().online) < tableAmount) {
+            // The ×4 price holds for this opening only; the lobby's later tables are priced as usual.
+            startFinalRound = false;
             openOutOfChipsPop();
             return;
         }
@@ -431,7 +434,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
             DataStore.getInstance().setAmount(DataStore.getInstance().getAmount(CasinoStore.getInstance().online) - tableAmount, CasinoStore.getInstance().online);
             screen.updateBalance(-tableAmount);
         }
-        screen.startGame(this, new PokerGame(casino, getTableAmount(tableIndex), getPokerMode(), screen, tableAmount != 0));
+        PokerGame table = new PokerGame(casino, getTableAmount(tableIndex), getPokerMode(), screen, tableAmount != 0);
+        table.finalRound = startFinalRound;
+        screen.startGame(this, table);
     }
 
     private void openOutOfChipsPop() {
@@ -902,10 +907,16 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
         if (rankingFrame != null) rankingFrame.dispose();
         bonus.dispose();
         friends.dispose();
+        watchVideo.dispose();
+        multiplier.dispose();
+        stepUp.dispose();
+        mission.dispose();
         tinyFont.dispose();
         smallFont.dispose();
         bigFont.dispose();
         mediumFont.dispose();
+        weeklyFont.dispose();
+        secondaryBatch.dispose();
     }
 
     /**
@@ -1431,7 +1442,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
             return true;
         }
         // In table-picker mode, tapping the front table marks it clicked. Tapping any other table
-        // rotates it to the front instead.
+        // rotates it to the front instead. While a rotation runs neither index moves, as with the
+        // swipes, so each keeps naming the item its wheel turns to the front.
         if (showAllin || showClassic || showHoldem || showSkip || showSitNGo || showKOs) {
             if (tableButtons[tableIndex].contains(v)) {
                 tableButtons[tableIndex].setClicked();
@@ -1439,6 +1451,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
             }
             for (int i = 0; i < tableButtons.length; i++) {
                 if (tableButtons[i].contains(v)) {
+                    if (buttonAnimation) return true;
                     tableIndex = i;
                     moveButtons();
                     return true;
@@ -1449,8 +1462,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
             // handleClicks opens it on the next frame.
             for (int i = 0; i < pokerButtons.length; i++) {
                 if (pokerButtons[i].contains(v)) {
-                    pokerIndex = i;
                     pokerButtons[i].setClicked();
+                    if (buttonAnimation) return true;
+                    pokerIndex = i;
                     moveTournaments();
                     return true;
                 }
@@ -1588,15 +1602,15 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
     }
 
     /**
-     * For level 0 or 1 this returns 0. For level L of 2 or more it returns 10 × 1.5^(L−2), so
-     * level 2 gives 10 and level 3 gives 15.
+     * The threshold that starts the level: 0 for level 0, and 10 × 1.5^(L−1) for level L of 1 or
+     * more, so level 1 gives 10 and level 2 gives 15.
      */
     private double getPointsForPreviousLevel(int level) {
-        if (level == 0 || level == 1) {
+        if (level == 0) {
             return 0.0;
         }
         double nxt = 10;
-        int i = 1;
+        int i = 0;
         while (i <= 130) {
             i++;
             if (i == level) {

@@ -390,12 +390,23 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
 
     @Override
     public void dispose() {
-        
+        headerFont.dispose();
+        addButton.dispose();
+        addFourButton1.dispose();
+        addFourButton2.dispose();
+        addFourButton3.dispose();
     }
 
     @Override
     public void hide() {
-        
+        // No screen comes back once left, so its fonts go; a logout leaves it halfway through its
+        // own render, which still draws with them, so they go on the next frame.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     @Override

@@ -67,7 +67,7 @@ public class GameModesTest
 	}
 
 	/** PokerGame's own end of hand, run now: its ten-second result pause is made over, then restored. */
-	private static void endHand(PokerGame table)
+	static void endHand(PokerGame table)
 	{
 		onGl(() -> {
 			Timer pause = field(table, "resetTimer");
@@ -203,15 +203,16 @@ public class GameModesTest
 	@Test
 	public void knockOutPaysRoundOneOpensTheFinalAndChargesPlayAgain()
 	{
-		onGl(() -> DataStore.getInstance().setFirstRoundWon(5000, false, false));
-		GameChooser lobby = mode(10_000, KNOCK_OUT);
+		// At 25K the final's stake, 100K, is a first-round stake too.
+		onGl(() -> DataStore.getInstance().setFirstRoundWon(25_000, false, false));
+		GameChooser lobby = mode(50_000, KNOCK_OUT);
 		waitFor(() -> !(Boolean) field(lobby, "buttonAnimation"));
-		tap(400, 100); // the front table, 5K
+		tap(400, 100); // the front table, 25K
 		tap((MyButton) field(waitForField(lobby, "tourPop"), "startGame"));
 		waitFor(() -> onGl(() -> screen().games.get(0) instanceof PokerGame), 5000);
 		PokerGame first = current();
 		assertEquals(PokerMode.Knock_Out, field(first, "mode"));
-		assertEquals(5000, balance());
+		assertEquals(25_000, balance());
 
 		// Every opponent busted: the player is the last one left.
 		onGl(() -> {
@@ -221,21 +222,38 @@ public class GameModesTest
 		});
 		endHand(first);
 		Object won = waitForField(first, "tourPop");
-		assertEquals(25_000, balance());
-		assertTrue(onGl(() -> DataStore.getInstance().isFirstRoundWon(5000, false)));
+		assertEquals(125_000, balance());
+		assertTrue(onGl(() -> DataStore.getInstance().isFirstRoundWon(25_000, false)));
 
 		tap((MyButton) field(won, "buyEntry")); // Start Game of the final
 		waitFor(() -> current() != first, 5000);
 		PokerGame last = current();
-		assertEquals(20_000L, (long) field(last, "tableAmount"));
-		assertEquals(25_000, balance());
-		assertFalse(onGl(() -> DataStore.getInstance().isFirstRoundWon(5000, false)));
+		assertEquals(100_000L, (long) field(last, "tableAmount"));
+		assertEquals(125_000, balance());
+		assertFalse(onGl(() -> DataStore.getInstance().isFirstRoundWon(25_000, false)));
 
 		onGl(() -> last.getPlayer().setBalance(0));
 		endHand(last);
 		tap((MyButton) field(waitForField(last, "koLosePop"), "playAgain"));
 		waitFor(() -> current() != last, 5000);
-		assertEquals(5000L, (long) field(current(), "tableAmount"));
-		assertEquals(20_000, balance());
+		assertEquals(25_000L, (long) field(current(), "tableAmount"));
+		assertEquals(100_000, balance());
+	}
+
+	@Test
+	public void aFinalRefusedForChipsLeavesTheLobbysTablesAtTheirOwnPrice()
+	{
+		onGl(() -> DataStore.getInstance().setFirstRoundWon(25_000, false, true));
+		GameChooser lobby = mode(50_000, KNOCK_OUT);
+		waitFor(() -> !(Boolean) field(lobby, "buttonAnimation"));
+		tap(400, 100); // the front table, 25K
+		tap((MyButton) field(waitForField(lobby, "tourPop"), "buyEntry")); // Start Game of the 100K final
+		waitForField(lobby, "noChipsPop");
+		back();
+		back(); // out of the table picker
+		call(lobby, "handlePokerButtons", HOLDEM);
+		onGl(lobby::openTable);
+		assertEquals(25_000L, (long) field(current(), "tableAmount"));
+		assertEquals(25_000, balance());
 	}
 }

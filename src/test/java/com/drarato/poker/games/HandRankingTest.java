@@ -105,6 +105,12 @@ public class HandRankingTest
 	}
 
 	@Test
+	public void pokerFixesCountsTenToAceAsAStraight()
+	{
+		assertEquals(5, PokerFixes.computeResult(cards("10d Jc Qs"), cards("Kh Ad")));
+	}
+
+	@Test
 	public void compareHandsKeepsTheOrderUnlessTheSecondIsBetter()
 	{
 		// Both straights, the first ace high (its high ace is built by Player as value 20).

@@ -73,6 +73,14 @@ public class FreeChipsTest {
 			GameHarness.waitFor(() -> opened.contains("https://play.google.com/store/apps/details?id=com.example.roulette"));
 			assertEquals(start + 13000, GameHarness.balance());
 			assertNull(GameHarness.field(freeChips, "congratsPop"));
+			// The last row, scrolled to, opens its own store page.
+			GameHarness.onGl(() -> {
+				ScrollPane pane = GameHarness.field(freeChips, "pane");
+				pane.setScrollPercentY(1);
+				pane.updateVisualScroll();
+			});
+			clickRow(freeChips, 5);
+			GameHarness.waitFor(() -> opened.contains("https://play.google.com/store/apps/details?id=com.example.management"));
 			GameHarness.onGl(lobby::openExitPop);
 			assertNull(GameHarness.field(lobby, "freeChipsPop"));
 		} finally {

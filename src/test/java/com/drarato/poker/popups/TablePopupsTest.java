@@ -10,6 +10,7 @@ import static com.drarato.poker.GameHarness.screen;
 import static com.drarato.poker.GameHarness.tap;
 import static com.drarato.poker.GameHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.drarato.poker.DataStore;
 import com.drarato.poker.GameHarness;
+import com.drarato.poker.Timer;
+import com.drarato.poker.games.Cards;
 import com.drarato.poker.games.Player;
 import com.drarato.poker.games.PokerGame;
 import com.drarato.poker.games.PokerMode;
@@ -29,6 +32,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 /**
  * The table popups driven as a player does: taps and the back key go through GameScreen, frames are
@@ -137,6 +141,16 @@ public class TablePopupsTest {
 		assertEquals(5000, balance());
 	}
 
+	/** The first three cards, as suit:value. */
+	private static String board(Vector<Cards> cards) {
+		return onGl(() -> {
+			StringBuilder s = new StringBuilder();
+			for (Cards c : cards.subList(0, 3))
+				s.append(c.suit).append(':').append(c.val).append(' ');
+			return s.toString();
+		});
+	}
+
 	@Test
 	public void sitNGoPlaceLeadsToAnotherGame() throws Exception {
 		GameScreen screen = lobby(60000);
@@ -145,6 +159,15 @@ public class TablePopupsTest {
 			screen.startGame(screen.games.get(0), new PokerGame(GameHarness.game, 25000, PokerMode.Sit_N_Go, screen, true));
 			return (PokerGame) screen.games.get(0);
 		});
+		// Hands end until the next one has a predetermined winner, its board drawn ahead.
+		waitFor(() -> onGl(() -> {
+			Timer pause = field(table, "resetTimer");
+			pause.changeTimeLimit(-1, false);
+			GameHarness.call(table, "resetGame");
+			pause.changeTimeLimit(10, true);
+			return (int) field(table, "winnerSeat") != -1;
+		}), 5000);
+		String drawn = board(field(table, "fixCards"));
 		// The game's own end of a Sit N Go shows the place (resetGame calls it once one player is left).
 		Method show = PokerGame.class.getDeclaredMethod("showSitNGoRank", int.class);
 		show.setAccessible(true);
@@ -155,6 +178,16 @@ public class TablePopupsTest {
 		waitFor(() -> field(table, "sitNGoRankPop") == null, 5000);
 		assertEquals(10000, balance());
 		assertEquals(7, (int) onGl(() -> table.getPlayers().size()));
+		// The new game's flop comes from its own deck, not the old game's drawn board.
+		Field length = PokerGame.class.getDeclaredField("cardLength");
+		length.setAccessible(true);
+		onGl(() -> {
+			length.setInt(table, 3);
+			return null;
+		});
+		Vector<Cards> flop = field(table, "cards");
+		waitFor(() -> onGl(flop::size) == 3, 5000);
+		assertNotEquals(drawn, board(flop));
 
 		onGl(() -> show.invoke(table, 1));
 		tap(400, 90); // PLAY AGAIN without the buy-in
