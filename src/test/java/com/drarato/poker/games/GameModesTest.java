@@ -200,14 +200,21 @@ public class GameModesTest
 		assertEquals(PokerMode.Millionaire, field(current(), "mode"));
 	}
 
+	/** The KnockOut lobby at 50K, with round 1 at 25K won or not, after a tap on its front table, 25K. */
+	private static GameChooser knockOutAt25K(boolean roundOneWon)
+	{
+		onGl(() -> DataStore.getInstance().setFirstRoundWon(25_000, false, roundOneWon));
+		GameChooser lobby = mode(50_000, KNOCK_OUT);
+		waitFor(() -> !(Boolean) field(lobby, "buttonAnimation"));
+		tap(400, 100);
+		return lobby;
+	}
+
 	@Test
 	public void knockOutPaysRoundOneOpensTheFinalAndChargesPlayAgain()
 	{
 		// At 25K the final's stake, 100K, is a first-round stake too.
-		onGl(() -> DataStore.getInstance().setFirstRoundWon(25_000, false, false));
-		GameChooser lobby = mode(50_000, KNOCK_OUT);
-		waitFor(() -> !(Boolean) field(lobby, "buttonAnimation"));
-		tap(400, 100); // the front table, 25K
+		GameChooser lobby = knockOutAt25K(false);
 		tap((MyButton) field(waitForField(lobby, "tourPop"), "startGame"));
 		waitFor(() -> onGl(() -> screen().games.get(0) instanceof PokerGame), 5000);
 		PokerGame first = current();
@@ -243,10 +250,7 @@ public class GameModesTest
 	@Test
 	public void aFinalRefusedForChipsLeavesTheLobbysTablesAtTheirOwnPrice()
 	{
-		onGl(() -> DataStore.getInstance().setFirstRoundWon(25_000, false, true));
-		GameChooser lobby = mode(50_000, KNOCK_OUT);
-		waitFor(() -> !(Boolean) field(lobby, "buttonAnimation"));
-		tap(400, 100); // the front table, 25K
+		GameChooser lobby = knockOutAt25K(true);
 		tap((MyButton) field(waitForField(lobby, "tourPop"), "buyEntry")); // Start Game of the 100K final
 		waitForField(lobby, "noChipsPop");
 		back();
