@@ -25,6 +25,7 @@ import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyButton;
 import com.drarato.poker.MyPrint;
 import com.drarato.poker.Poker;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.Timer;
 import com.drarato.poker.animations.GiftSend;
 import com.drarato.poker.animations.WinChipsAnimation;
@@ -2369,10 +2370,10 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		Timeline timeline = Timeline.createParallel();
 		
 		
-		timeline.push(Tween.to(gift.gift, 1,1).target(GameView.avaPos[gift.to].x+ 
+		timeline.push(Tween.to(gift.gift, SpriteAccessor.POSITION,1).target(GameView.avaPos[gift.to].x+ 
 					((gift.giftIndex==13|| gift.giftIndex==14)?((gift.giftIndex==13)?-gift.posAdj[gift.giftIndex].x-gift.gift.getWidth():-gift.gift.getWidth()/2):(gift.to<3)?gift.posAdj[gift.giftIndex].x:-gift.posAdj[gift.giftIndex].x-gift.gift.getWidth()),
 					GameView.avaPos[gift.to].y-gift.posAdj[gift.giftIndex].y))
-					.push(Tween.to(gift.gift, 3,1).target(0.75f,0.75f)).start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
+					.push(Tween.to(gift.gift, SpriteAccessor.SCALE,1).target(0.75f,0.75f)).start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int arg0, BaseTween<?> arg1) 
@@ -2418,10 +2419,10 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				if(players.get(i).seatNo==gift.from)continue;
 				
 				gift.gifts.add(new Sprite(gift.gift));
-				timeline.push(Tween.to(gift.gifts.lastElement(), 1,1).target(GameView.avaPos[players.get(i).seatNo].x+ 
+				timeline.push(Tween.to(gift.gifts.lastElement(), SpriteAccessor.POSITION,1).target(GameView.avaPos[players.get(i).seatNo].x+ 
 					((gift.giftIndex==13 || gift.giftIndex==14)?((gift.giftIndex==13)?-gift.posAdj[gift.giftIndex].x-gift.gift.getWidth():-gift.gift.getWidth()/2):(players.get(i).seatNo<3)?gift.posAdj[gift.giftIndex].x:-gift.posAdj[gift.giftIndex].x-gift.gift.getWidth()),
 					GameView.avaPos[players.get(i).seatNo].y-gift.posAdj[gift.giftIndex].y))
-					.push(Tween.to(gift.gifts.lastElement(), 3,1).target(0.75f,0.75f));
+					.push(Tween.to(gift.gifts.lastElement(), SpriteAccessor.SCALE,1).target(0.75f,0.75f));
 				
 			}
 			
@@ -4652,8 +4653,8 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 			obj.chips[i].setOrigin(chips[i].getWidth()/2, chips[i].getHeight()/2);
 		
-		timeline.push(Tween.to(obj.chips[i], 1,0.5f).delay(i*0.15f).target(GameView.avaPos[obj.seatNo].x+20-((obj.seatNo<3)?100:0),GameView.avaPos[obj.seatNo].y-50));
-		timeline.push(Tween.to(obj.chips[i], 3,0.5f).delay(i*0.15f+0.5f).target(0.35f,0.35f));
+		timeline.push(Tween.to(obj.chips[i], SpriteAccessor.POSITION,0.5f).delay(i*0.15f).target(GameView.avaPos[obj.seatNo].x+20-((obj.seatNo<3)?100:0),GameView.avaPos[obj.seatNo].y-50));
+		timeline.push(Tween.to(obj.chips[i], SpriteAccessor.SCALE,0.5f).delay(i*0.15f+0.5f).target(0.35f,0.35f));
 	}
 		
 			timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -4688,13 +4689,13 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			
 				throwAnimation.chips[i].setOrigin(chips[i].getWidth()/2, chips[i].getHeight()/2);
 			
-			timeline.push(Tween.to(throwAnimation.chips[i], 1,0.25f).delay(i*0.05f).target(GameView.avaPos[throwAnimation.seatNo].x+20-((throwAnimation.seatNo<3)?100:0),GameView.avaPos[throwAnimation.seatNo].y-20-i*5));
-			timeline.push(Tween.to(throwAnimation.chips[i], 3,0.25f).delay(i*0.05f).target(0.35f,0.35f));
-		 	timeline.push(Tween.to(throwAnimation.chips[i], 5,0.25f).delay(i*0.05f).target(1));
+			timeline.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.POSITION,0.25f).delay(i*0.05f).target(GameView.avaPos[throwAnimation.seatNo].x+20-((throwAnimation.seatNo<3)?100:0),GameView.avaPos[throwAnimation.seatNo].y-20-i*5));
+			timeline.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.SCALE,0.25f).delay(i*0.05f).target(0.35f,0.35f));
+		 	timeline.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.ALPHA,0.25f).delay(i*0.05f).target(1));
 		 	
 		 	
-		 	timeline.push(Tween.to(throwAnimation.chips[i], 1,0.25f).delay(i*0.05f+0.70f).target(358, 272.5f));
-			timeline.push(Tween.to(throwAnimation.chips[i], 3,0.25f).delay(i*0.05f+0.70f).target(0.45f,0.45f));
+		 	timeline.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.POSITION,0.25f).delay(i*0.05f+0.70f).target(358, 272.5f));
+			timeline.push(Tween.to(throwAnimation.chips[i], SpriteAccessor.SCALE,0.25f).delay(i*0.05f+0.70f).target(0.45f,0.45f));
 		}
 		
 			timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -4728,9 +4729,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		distributeTimer.start();
 		playSound(3);
 		Timeline timeline = Timeline.createParallel();
-		timeline.push(Tween.to(closedCard, 1,0.5f).target(view.cardPos[cards.size()].x-60,view.cardPos[cards.size()].y-97));
-		timeline.push(Tween.to(closedCard, 3,0.5f).target(0.39375f,0.3594f));
-		timeline.push(Tween.to(closedCard, 4,0.5f).target(-180));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.POSITION,0.5f).target(view.cardPos[cards.size()].x-60,view.cardPos[cards.size()].y-97));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.SCALE,0.5f).target(0.39375f,0.3594f));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.ROTATION,0.5f).target(-180));
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
 			@Override
@@ -4807,12 +4808,12 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		playSound(4);
 		((Timeline) Timeline.createParallel()
-				.push(Tween.to(foldCard1, 1,0.6f).target(330,225))
-				.push(Tween.to(foldCard2, 1,0.6f).target(330,225))
-				.push(Tween.to(foldCard1, 3,0.6f).target(0.1f,0.1f))
-				.push(Tween.to(foldCard2, 3,0.6f).target(0.1f,0.1f))
-				.push(Tween.to(foldCard1, 4,0.6f).target(0))
-				.push(Tween.to(foldCard2, 4,0.6f).target(0))
+				.push(Tween.to(foldCard1, SpriteAccessor.POSITION,0.6f).target(330,225))
+				.push(Tween.to(foldCard2, SpriteAccessor.POSITION,0.6f).target(330,225))
+				.push(Tween.to(foldCard1, SpriteAccessor.SCALE,0.6f).target(0.1f,0.1f))
+				.push(Tween.to(foldCard2, SpriteAccessor.SCALE,0.6f).target(0.1f,0.1f))
+				.push(Tween.to(foldCard1, SpriteAccessor.ROTATION,0.6f).target(0))
+				.push(Tween.to(foldCard2, SpriteAccessor.ROTATION,0.6f).target(0))
 				.start(
 				CasinoStore.getInstance().getTweenManager()))
 				.setCallback(new TweenCallback() {
@@ -4844,10 +4845,10 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		distributeTimer.start();
 		playSound(3);
 		Timeline timeline = Timeline.createParallel();
-		timeline.push(Tween.to(closedCard, 1,0.25f).target(view.pCardPos[players.get(distributeTurn).seatNo].x+((players.get(distributeTurn).seatNo<3)?25:0)-((cardNo==0)?(players.get(distributeTurn).seatNo==3)?45:40:(players.get(distributeTurn).seatNo==3)?30:25),
+		timeline.push(Tween.to(closedCard, SpriteAccessor.POSITION,0.25f).target(view.pCardPos[players.get(distributeTurn).seatNo].x+((players.get(distributeTurn).seatNo<3)?25:0)-((cardNo==0)?(players.get(distributeTurn).seatNo==3)?45:40:(players.get(distributeTurn).seatNo==3)?30:25),
 				view.pCardPos[players.get(distributeTurn).seatNo].y-((cardNo==0)?(players.get(distributeTurn).seatNo==3)?65:85:(players.get(distributeTurn).seatNo==3)?70:85)));
-		timeline.push(Tween.to(closedCard, 3,0.25f).target((players.get(distributeTurn).seatNo==3)?0.35f:0.15f,(players.get(distributeTurn).seatNo==3)?0.35f:0.15f));
-		timeline.push(Tween.to(closedCard, 4,0.25f).target((cardNo==0)?-180:-170));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.SCALE,0.25f).target((players.get(distributeTurn).seatNo==3)?0.35f:0.15f,(players.get(distributeTurn).seatNo==3)?0.35f:0.15f));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.ROTATION,0.25f).target((cardNo==0)?-180:-170));
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
 			@Override

@@ -27,6 +27,7 @@ import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyButton;
 import com.drarato.poker.MyPrint;
 import com.drarato.poker.Poker;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.Timer;
 import com.drarato.poker.animations.GiftSend;
 import com.drarato.poker.animations.WinChipsAnimation;
@@ -1058,13 +1059,13 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     private void animateGift(final GiftSend data) {
         if (data.to != -1) {
             Timeline sequence = Timeline.createParallel();
-            sequence.push(Tween.to(data.gift, 1, 1f)
+            sequence.push(Tween.to(data.gift, SpriteAccessor.POSITION, 1f)
                     .target(GameView.avaPos[data.to].x +
                             (data.giftIndex == 13 || data.giftIndex == 14 ? (data.giftIndex == 14 ? (-data.gift.getWidth() / 2f) : ((-data.posAdj[data.giftIndex].x) - data.gift.getWidth()))
                                     : (data.to < 3 ? (data.posAdj[data.giftIndex].x)
                                             : ((-data.posAdj[data.giftIndex].x) - data.gift.getWidth())))
                             , GameView.avaPos[data.to].y - data.posAdj[data.giftIndex].y));
-            sequence.push(Tween.to(data.gift, 3, 1f).target(0.75f, 0.75f));
+            sequence.push(Tween.to(data.gift, SpriteAccessor.SCALE, 1f).target(0.75f, 0.75f));
             sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
@@ -1104,13 +1105,13 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
             for (int i = 0; i < players.size(); i++) {
                 if (players.get(i).seatNo != data.from) {
                     data.gifts.add(new Sprite(data.gift));
-                    sequence.push(Tween.to(data.gifts.lastElement(), 1, 1f)
+                    sequence.push(Tween.to(data.gifts.lastElement(), SpriteAccessor.POSITION, 1f)
                             .target(GameView.avaPos[players.get(i).seatNo].x +
                                     (data.giftIndex == 13 || data.giftIndex == 14 ? (data.giftIndex == 14 ? (-data.gift.getWidth() / 2f) : ((-data.posAdj[data.giftIndex].x) - data.gift.getWidth()))
                                             : (players.get(i).seatNo < 3 ? (data.posAdj[data.giftIndex].x)
                                                     : ((-data.posAdj[data.giftIndex].x) - data.gift.getWidth())))
                                     , GameView.avaPos[players.get(i).seatNo].y - data.posAdj[data.giftIndex].y));
-                    sequence.push(Tween.to(data.gifts.lastElement(), 3, 1f).target(0.75f, 0.75f));
+                    sequence.push(Tween.to(data.gifts.lastElement(), SpriteAccessor.SCALE, 1f).target(0.75f, 0.75f));
                 }
             }
             sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -2194,10 +2195,10 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
             winData.chips[i].setAlpha(1);
             winData.chips[i].setOrigin(chips[i].getWidth() / 2f, chips[i].getHeight() / 2f);
 
-            sequence.push(Tween.to(winData.chips[i], 1, 0.5f)
+            sequence.push(Tween.to(winData.chips[i], SpriteAccessor.POSITION, 0.5f)
                     .delay(i * 0.15f)
                     .target(GameView.avaPos[winData.seatNo].x + 20 - (winData.seatNo < 3 ? 100 : 0), GameView.avaPos[winData.seatNo].y - 50));
-            sequence.push(Tween.to(winData.chips[i], 3, 0.5f).delay(i * 0.15f + 0.5f).target(0.35f, 0.35f));
+            sequence.push(Tween.to(winData.chips[i], SpriteAccessor.SCALE, 0.5f).delay(i * 0.15f + 0.5f).target(0.35f, 0.35f));
         }
         sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
             @Override
@@ -2225,16 +2226,16 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
             data.chips[i].setAlpha(0);
 
             data.chips[i].setOrigin(chips[i].getWidth() / 2, chips[i].getHeight() / 2);
-            sequence.push(Tween.to(data.chips[i], 1, 0.25f)
+            sequence.push(Tween.to(data.chips[i], SpriteAccessor.POSITION, 0.25f)
                     .delay(i * 0.05f)
                     .target(GameView.avaPos[data.seatNo].x + 20 - (data.seatNo < 3 ? 100 : 0), GameView.avaPos[data.seatNo].y - 20 - i * 5));
-            sequence.push(Tween.to(data.chips[i], 3, 0.25f).delay(i * 0.05f).target(0.35f, 0.35f));
-            sequence.push(Tween.to(data.chips[i], 5, 0.25f).delay(i * 0.05f).target(1));
+            sequence.push(Tween.to(data.chips[i], SpriteAccessor.SCALE, 0.25f).delay(i * 0.05f).target(0.35f, 0.35f));
+            sequence.push(Tween.to(data.chips[i], SpriteAccessor.ALPHA, 0.25f).delay(i * 0.05f).target(1));
 
-            sequence.push(Tween.to(data.chips[i], 1, 0.25f)
+            sequence.push(Tween.to(data.chips[i], SpriteAccessor.POSITION, 0.25f)
                     .delay(i * 0.05f + 0.7f)
                     .target(358, 272.5f));
-            sequence.push(Tween.to(data.chips[i], 3, 0.25f).delay(i * 0.05f + 0.7f).target(0.45f, 0.45f));
+            sequence.push(Tween.to(data.chips[i], SpriteAccessor.SCALE, 0.25f).delay(i * 0.05f + 0.7f).target(0.45f, 0.45f));
         }
 
         sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -2270,10 +2271,10 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
         Timeline sequence = Timeline.createParallel();
 
-        sequence.push(Tween.to(closedCard, 1, 0.5f)
+        sequence.push(Tween.to(closedCard, SpriteAccessor.POSITION, 0.5f)
                 .target(view.cardPos[cards.size()].x - 60, view.cardPos[cards.size()].y - 97));
-        sequence.push(Tween.to(closedCard, 3, 0.5f).target(0.39375f, 0.3594f));
-        sequence.push(Tween.to(closedCard, 4, 0.5f).target(-180));
+        sequence.push(Tween.to(closedCard, SpriteAccessor.SCALE, 0.5f).target(0.39375f, 0.3594f));
+        sequence.push(Tween.to(closedCard, SpriteAccessor.ROTATION, 0.5f).target(-180));
         sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
@@ -2309,16 +2310,16 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
         Timeline sequence = Timeline.createParallel();
 
-        sequence.push(Tween.to(closedCard, 1, 0.25f)
+        sequence.push(Tween.to(closedCard, SpriteAccessor.POSITION, 0.25f)
                 .target(view.pCardPos[players.get(distributeTurn).seatNo].x + (players.get(distributeTurn).seatNo < 3 ? 25 : 0) - (cardNo == 0 ?
                                 (players.get(distributeTurn).seatNo == 3 ? 45 : 40) : (players.get(distributeTurn).seatNo == 3 ? 30 : 25))
                         , view.pCardPos[players.get(distributeTurn).seatNo].y - (cardNo == 0 ?
                                 (players.get(distributeTurn).seatNo == 3 ? 65 : 85)
                                 : (players.get(distributeTurn).seatNo == 3 ? 70 : 85))));
-        sequence.push(Tween.to(closedCard, 3, 0.25f).target(players.get(distributeTurn).seatNo == 3 ? 0.35f : 0.15f, players.get(distributeTurn).seatNo == 3 ? 0.35f : 0.15f));
+        sequence.push(Tween.to(closedCard, SpriteAccessor.SCALE, 0.25f).target(players.get(distributeTurn).seatNo == 3 ? 0.35f : 0.15f, players.get(distributeTurn).seatNo == 3 ? 0.35f : 0.15f));
         // The first and second cards land at -180 and -170 degrees with different offsets, so the
         // pair fans out. foldAnimation starts from these same spots.
-        sequence.push(Tween.to(closedCard, 4, 0.25f).target((cardNo == 0 ? -180 : -170)));
+        sequence.push(Tween.to(closedCard, SpriteAccessor.ROTATION, 0.25f).target((cardNo == 0 ? -180 : -170)));
         sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
@@ -2407,12 +2408,12 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         playSound(4);
         Timeline sequence = Timeline.createParallel();
 
-        sequence.push(Tween.to(foldCard1, 1, 0.6f).target(330, 225));
-        sequence.push(Tween.to(foldCard2, 1, 0.6f).target(330, 225));
-        sequence.push(Tween.to(foldCard1, 3, 0.6f).target(0.1f, 0.1f));
-        sequence.push(Tween.to(foldCard2, 3, 0.6f).target(0.1f, 0.1f));
-        sequence.push(Tween.to(foldCard1, 4, 0.6f).target(0));
-        sequence.push(Tween.to(foldCard2, 4, 0.6f).target(0));
+        sequence.push(Tween.to(foldCard1, SpriteAccessor.POSITION, 0.6f).target(330, 225));
+        sequence.push(Tween.to(foldCard2, SpriteAccessor.POSITION, 0.6f).target(330, 225));
+        sequence.push(Tween.to(foldCard1, SpriteAccessor.SCALE, 0.6f).target(0.1f, 0.1f));
+        sequence.push(Tween.to(foldCard2, SpriteAccessor.SCALE, 0.6f).target(0.1f, 0.1f));
+        sequence.push(Tween.to(foldCard1, SpriteAccessor.ROTATION, 0.6f).target(0));
+        sequence.push(Tween.to(foldCard2, SpriteAccessor.ROTATION, 0.6f).target(0));
         sequence.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {

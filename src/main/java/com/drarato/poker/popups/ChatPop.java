@@ -21,6 +21,7 @@ import com.drarato.poker.DialogCloseInterface;
 import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyButton;
 import com.drarato.poker.MyDialogBox;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.interfaces.PokerCommons;
 
 public class ChatPop extends MyDialogBox 
@@ -81,7 +82,7 @@ public class ChatPop extends MyDialogBox
 	// slides the background in from the left
 	private void startAnimation() 
 	{
-		Timeline.createParallel().push(Tween.to(bg, 1, 0.5f).target(0,0).start(CasinoStore.getInstance().getTweenManager()) );
+		Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.POSITION, 0.5f).target(0,0).start(CasinoStore.getInstance().getTweenManager()) );
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyButton;
 import com.drarato.poker.MyDialogBox;
 import com.drarato.poker.Poker;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.interfaces.InappListener;
 import com.drarato.poker.interfaces.OnResponseListener;
 import com.drarato.poker.screens.GameChooser;
@@ -157,7 +158,7 @@ public class FreeSpinPop extends MyDialogBox implements InappListener {
 		DataStore.getInstance().decreaseSpins();
 		segment = MathUtils.random(REWARDS.length - 1);
 		float target = (float) Math.floor(wheel.getRotation() / 360f) * 360f - 5 * 360f + segment * 60f;
-		Tween.to(wheel, 4, 4f).target(target).ease(Quad.OUT).setCallback(new TweenCallback() {
+		Tween.to(wheel, SpriteAccessor.ROTATION, 4f).target(target).ease(Quad.OUT).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if (type == TweenCallback.COMPLETE)

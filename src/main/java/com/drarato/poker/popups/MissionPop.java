@@ -18,6 +18,7 @@ import com.drarato.poker.DialogCloseInterface;
 import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyButton;
 import com.drarato.poker.MyDialogBox;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.challenges.Challenges;
 import com.drarato.poker.challenges.PokerChallenges;
 import com.drarato.poker.challenges.WeeklyChallenge;
@@ -130,7 +131,7 @@ public class MissionPop extends MyDialogBox{
 		
 		bg.setAlpha(0);
 		Timeline timeline = Timeline.createParallel()
-				.push(Tween.to(bg, 5, 1).target(1));
+				.push(Tween.to(bg, SpriteAccessor.ALPHA, 1).target(1));
 		
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			

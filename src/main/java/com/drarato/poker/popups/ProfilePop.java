@@ -15,6 +15,7 @@ import com.drarato.poker.DialogCloseInterface;
 import com.drarato.poker.MFont;
 import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyDialogBox;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.games.GameView;
 
 /**
@@ -123,9 +124,9 @@ public class ProfilePop extends MyDialogBox {
      * The move and the scale run in parallel over 0.5 s on the shared tween manager.
      */
     private void startAnimation() {
-        Timeline.createParallel().push(Tween.to(pic, 1, 0.5f)
+        Timeline.createParallel().push(Tween.to(pic, SpriteAccessor.POSITION, 0.5f)
                 .target(bg.getX() + 74, bg.getY() + bg.getHeight() - 115))
-                .push(Tween.to(pic, 3, 0.5f)
+                .push(Tween.to(pic, SpriteAccessor.SCALE, 0.5f)
                         .target(1.65f, 1.65f)).start(CasinoStore.getInstance().getTweenManager());
     }
 

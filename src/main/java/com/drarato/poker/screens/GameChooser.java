@@ -24,6 +24,7 @@ import com.drarato.poker.MyAssetManager;
 import com.drarato.poker.MyButton;
 import com.drarato.poker.MyPrint;
 import com.drarato.poker.Poker;
+import com.drarato.poker.SpriteAccessor;
 import com.drarato.poker.Timer;
 import com.drarato.poker.animations.Bubbles;
 import com.drarato.poker.challenges.WeeklyChallenge;
@@ -358,14 +359,14 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
         }
         Timeline t = Timeline.createParallel();
         for (int i = 0; i < chips.length; i++) {
-            t.push(Tween.to(chips[i], 1, 1f).delay(i * 0.15f).target(chipBar.getX() + 2.5f, chipBar.getY() + 2.5f));
+            t.push(Tween.to(chips[i], SpriteAccessor.POSITION, 1f).delay(i * 0.15f).target(chipBar.getX() + 2.5f, chipBar.getY() + 2.5f));
         }
         t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // The 2,500 chips and the new bonus time are applied only when the timeline
                 // callback fires with this type. Until then the bonus still counts as available.
-                if (type == 8) {
+                if (type == TweenCallback.COMPLETE) {
                     bonusAnimation = false;
                     showBonusOffer = true;
                     updateBalance(2500);
@@ -1732,8 +1733,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
     private void moveButtons(MyButton[] b, int c) {
         Timeline t = Timeline.createParallel();
         for (int i = 0; i < b.length; i++) {
-            t.push(Tween.to(b[i].getSprite(), 1, 0.25f).target(400 - b[0].getWidth() / 2 + (i - c) * 500, b[0].getY()));
-            t.push(Tween.to(b[i].getSprite(), 3, 0.25f).target(i == c ? 1 : 0.75f, i == c ? 1 : 0.75f));
+            t.push(Tween.to(b[i].getSprite(), SpriteAccessor.POSITION, 0.25f).target(400 - b[0].getWidth() / 2 + (i - c) * 500, b[0].getY()));
+            t.push(Tween.to(b[i].getSprite(), SpriteAccessor.SCALE, 0.25f).target(i == c ? 1 : 0.75f, i == c ? 1 : 0.75f));
         }
         t.start(CasinoStore.getInstance().getTweenManager());
     }
@@ -1798,8 +1799,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
         float[] scale = pokerScale;
         Vector2[] v = pokerPositions;
         for (int i = tempIndex; i < tempIndex + tempButtons.length; i++) {
-            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), 3, 0.5f).target(scale[i - tempIndex], scale[i - tempIndex]));
-            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), 1, 0.5f).target(v[i - tempIndex].x - tempButtons[i % tempButtons.length].getWidth() / 2,
+            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), SpriteAccessor.SCALE, 0.5f).target(scale[i - tempIndex], scale[i - tempIndex]));
+            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), SpriteAccessor.POSITION, 0.5f).target(v[i - tempIndex].x - tempButtons[i % tempButtons.length].getWidth() / 2,
                     v[i - tempIndex].y - tempButtons[i % tempButtons.length].getHeight() / 2));
         }
         t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
@@ -1830,8 +1831,8 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
         float[] scale = pokerTableScale;
         Vector2[] v = pokerTablePositions;
         for (int i = tempIndex; i < tempIndex + tempButtons.length; i++) {
-            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), 3, 0.5f).target(scale[i - tempIndex], scale[i - tempIndex]));
-            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), 1, 0.5f).target(v[i - tempIndex].x - tempButtons[i % tempButtons.length].getWidth() / 2,
+            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), SpriteAccessor.SCALE, 0.5f).target(scale[i - tempIndex], scale[i - tempIndex]));
+            t.push(Tween.to(tempButtons[i % tempButtons.length].getSprite(), SpriteAccessor.POSITION, 0.5f).target(v[i - tempIndex].x - tempButtons[i % tempButtons.length].getWidth() / 2,
                     v[i - tempIndex].y - tempButtons[i % tempButtons.length].getHeight() / 2));
         }
         t.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {

@@ -750,15 +750,15 @@ public class MainScreen implements Screen, InputProcessor {
 
 	private void setBlurAnimation() {
 		Timeline.createParallel()
-				.push(Tween.to(casinoName, 5, 3).target(1))
-				.push(Tween.to(onlineButton.getSprite(), 5, 3).target(1))
-				.push(Tween.to(offlineButton.getSprite(), 5, 3).target(1))
-				.push(Tween.to(guestButton.getSprite(), 5, 3).target(1))
+				.push(Tween.to(casinoName, SpriteAccessor.ALPHA, 3).target(1))
+				.push(Tween.to(onlineButton.getSprite(), SpriteAccessor.ALPHA, 3).target(1))
+				.push(Tween.to(offlineButton.getSprite(), SpriteAccessor.ALPHA, 3).target(1))
+				.push(Tween.to(guestButton.getSprite(), SpriteAccessor.ALPHA, 3).target(1))
 				.start(CasinoStore.getInstance().getTweenManager());
 	}
 
 	private void removeBlur() {
-		Timeline.createParallel().push(Tween.to(bg2, 5, 3).target(0)).delay(1)
+		Timeline.createParallel().push(Tween.to(bg2, SpriteAccessor.ALPHA, 3).target(0)).delay(1)
 				.start(CasinoStore.getInstance().getTweenManager());
 	}
 
