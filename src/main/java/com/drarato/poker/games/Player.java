@@ -613,7 +613,7 @@ public class Player
 	}
 
 	/**
-	 * Returns 2, which is ALL_IN. Out of 10 draws: 3 RAISE, 2 ALL_IN, 3 CALL, 2 DOUBLE_RAISE.
+	 * Out of 10 draws: 3 RAISE, 2 ALL_IN, 3 CALL, 2 DOUBLE_RAISE. The fallback is ALL_IN.
 	 */
 	private int getPreFlopGoodInput()
 	{
@@ -626,7 +626,7 @@ public class Player
 			case 2:
 				return RAISE;
 			case 3:
-				return 2;
+				return ALL_IN;
 			case 4:
 				return CALL;
 			case 5:
@@ -634,13 +634,13 @@ public class Player
 			case 6:
 				return CALL;
 			case 7:
-				return 2;
+				return ALL_IN;
 			case 8:
 				return DOUBLE_RAISE;
 			case 9:
 				return DOUBLE_RAISE;
 		}
-		return 2;
+		return ALL_IN;
 	}
 
 	/**
@@ -1381,8 +1381,7 @@ public class Player
 					case 3:
 						return CALL;
 					default:
-						// 4 is RAISE.
-						return 4;
+						return RAISE;
 				}
 		}
 		else

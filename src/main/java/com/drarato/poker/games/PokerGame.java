@@ -3576,7 +3576,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	{
 		if(foldButton.isClicked())
 		{
-			manageTurn(1,0);
+			manageTurn(Player.FOLD,0);
 		}
 		else if(helpButton.isClicked())
 		{
@@ -3584,7 +3584,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		}
 		else if(allinButton.isClicked())
 		{
-			manageTurn(2,0);
+			manageTurn(Player.ALL_IN,0);
 		}
 		
 		else if(nextTable.isClicked())
@@ -3601,11 +3601,11 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			if(players.get(turn).onBet==toBet)
 			{
-				manageTurn(6,0);
+				manageTurn(Player.CHECK,0);
 			}
 			else
 			{
-				manageTurn(3,0);
+				manageTurn(Player.CALL,0);
 			}
 		}
 		
@@ -3772,7 +3772,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		}
 		else
 		{
-			manageTurn(4,raisePop.getAmountToRaise());
+			manageTurn(Player.RAISE,raisePop.getAmountToRaise());
 					
 					if(raisePop!=null)
 					raisePop.cancel();
@@ -4025,18 +4025,18 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			else
 			{
 				if(autoFold)
-				manageTurn(1,0);
+				manageTurn(Player.FOLD,0);
 				else if(autoAllin)
-				manageTurn(2, 0);
+				manageTurn(Player.ALL_IN, 0);
 				else if((autoCall && callAt==toBet) || autoCallAny)
 				{
 					if(players.get(turn).onBet==toBet)
 					{
-						manageTurn(6, 0);
+						manageTurn(Player.CHECK, 0);
 					}
 					else
 					{
-						manageTurn(3, 0);
+						manageTurn(Player.CALL, 0);
 					}
 				}
 				autoCallAny = false;
@@ -4274,17 +4274,17 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	{
 		switch(input)
 		{
-		case 3:
+		case Player.CALL:
 			
-			return MathUtils.random.nextBoolean()?2:1;
+			return MathUtils.random.nextBoolean()?Player.ALL_IN:Player.FOLD;
 			
-		case 4:
-		case 5:
+		case Player.RAISE:
+		case Player.DOUBLE_RAISE:
 			
-			return 2;
+			return Player.ALL_IN;
 		
 		}
-		return 1;
+		return Player.FOLD;
 	}
 
 	@Override
@@ -4303,15 +4303,15 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	{
 		switch(move)
 		{
-		case 1:
+		case Player.FOLD:
 			players.get(turn).move = "FOLD";
 			break;
 			
-		case 2:
+		case Player.ALL_IN:
 			players.get(turn).move = "ALL IN";
 			break;
 			
-		case 3:
+		case Player.CALL:
 			if(players.get(turn).onBet<toBet)
 			players.get(turn).move = "CALL";
 			else
@@ -4319,8 +4319,8 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			break;
 			
 			
-		case 4:
-		case 5:
+		case Player.RAISE:
+		case Player.DOUBLE_RAISE:
 			
 			if(players.get(turn).onBet<toBet)
 			players.get(turn).move = "RAISE";
@@ -4328,7 +4328,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			players.get(turn).move = "BET";
 			break;
 			
-		case 6:
+		case Player.CHECK:
 			if(players.get(turn).onBet<toBet)
 			players.get(turn).move = "CALL"; 
 			else
@@ -4352,14 +4352,14 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		if(turn<players.size() && players.get(turn).seatNo!=3) addChat(input,players.get(turn).seatNo);
 		switch(input)
 		{
-		case 1:
+		case Player.FOLD:
 			foldAnimation(turn);
 			
 			playerTimer.reset();
 			changeTurn();
 			break;
 			
-		case 2:
+		case Player.ALL_IN:
 			throughChips();
 			long toAdd = players.get(turn).allIn();
 			// An all-in above the current bet counts as a raise, so the betting round now ends
@@ -4373,7 +4373,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			changeTurn();
 			break;
 			
-		case 3:
+		case Player.CALL:
 			if(players.get(turn).onBet<toBet)
 			{
 				throughChips();
@@ -4387,7 +4387,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			changeTurn();
 			break;
 			
-		case 4:
+		case Player.RAISE:
 			raiseIndex=turn;
 			throughChips();
 			toBet=players.get(turn).raise(toBet,amnt);
@@ -4395,7 +4395,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			changeTurn();
 			break;
 			
-		case 5:
+		case Player.DOUBLE_RAISE:
 			raiseIndex=turn;
 			throughChips();
 			toBet=players.get(turn).doubleRaise(toBet);
@@ -4403,7 +4403,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			changeTurn();
 			break;
 			
-		case 6:
+		case Player.CHECK:
 			playSound(0);
 			playerTimer.reset();
 			changeTurn();
@@ -4607,9 +4607,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		 {
 			if(!players.get(turn).folded){
 				if (players.get(turn).onBet == toBet) {
-					manageTurn(6, 0);
+					manageTurn(Player.CHECK, 0);
 				} else {
-					manageTurn(1, 0);
+					manageTurn(Player.FOLD, 0);
 				}
 			}
 			

@@ -1413,16 +1413,16 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     // moves: 1 fold, 2 all in, 3 call, 4 raise, 5 double raise, 6 check
     private void handleClicks() {
         if (foldButton.isClicked()) {
-            manageTurn(1, 0);
+            manageTurn(Player.FOLD, 0);
         } else if (helpButton.isClicked()) {
             showHandRank = true;
         } else if (allinButton.isClicked()) {
-            manageTurn(2, 0);
+            manageTurn(Player.ALL_IN, 0);
         } else if (join.isClicked()) {
             joinPlayerBack();
         } else if (callButton.isClicked()) {
-            if (players.get(turn).onBet == toBet) manageTurn(6, 0);
-            else manageTurn(3, 0);
+            if (players.get(turn).onBet == toBet) manageTurn(Player.CHECK, 0);
+            else manageTurn(Player.CALL, 0);
         } else if (raiseButton.isClicked()) {
             openRaise();
         } else if (foldUnfocus.isClicked()) {
@@ -1511,7 +1511,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                         }
                     }, this);
         } else {
-            manageTurn(4, raisePop.getAmountToRaise());
+            manageTurn(Player.RAISE, raisePop.getAmountToRaise());
             // manageTurn may already have closed the pop through changeTurn, hence the null check.
             if (raisePop != null) {
                 raisePop.cancel();
@@ -1768,11 +1768,11 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         } else if (autoAllin || autoCall || autoCallAny || autoFold) {
             // Priority is fold, then all in, then call. An auto-call fires only if toBet still
             // equals callAt; call any fires at any bet.
-            if (autoFold) manageTurn(1, 0);
-            else if (autoAllin) manageTurn(2, 0);
+            if (autoFold) manageTurn(Player.FOLD, 0);
+            else if (autoAllin) manageTurn(Player.ALL_IN, 0);
             else if ((autoCall && callAt == toBet) || autoCallAny) {
-                if (players.get(turn).onBet == toBet) manageTurn(6, 0);
-                else manageTurn(3, 0);
+                if (players.get(turn).onBet == toBet) manageTurn(Player.CHECK, 0);
+                else manageTurn(Player.CALL, 0);
             }
 
             // All auto flags are cleared after the local turn, whether or not a move was made, so
@@ -1894,16 +1894,16 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
     private int changePlayerInputAllinShootOutStyle(int index) {
         switch (index) {
-            case 3:
-                if (MathUtils.random.nextBoolean()) index = 2;
-                else index = 1;
+            case Player.CALL:
+                if (MathUtils.random.nextBoolean()) index = Player.ALL_IN;
+                else index = Player.FOLD;
                 break;
-            case 4:
-            case 5:
-                index = 2;
+            case Player.RAISE:
+            case Player.DOUBLE_RAISE:
+                index = Player.ALL_IN;
                 break;
             default:
-                index = 1;
+                index = Player.FOLD;
         }
         return index;
     }
@@ -1917,26 +1917,26 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
     private void addChat(int i, int index) {
         switch (i) {
-            case 3:
+            case Player.CALL:
                 if (players.get(turn).onBet < toBet)
                     players.get(turn).move = "CALL";
                 else
                     players.get(turn).move = "CHECK";
                 break;
-            case 1:
+            case Player.FOLD:
                 players.get(turn).move = "FOLD";
                 break;
-            case 6:
+            case Player.CHECK:
                 if (players.get(turn).onBet < toBet)
                     players.get(turn).move = "CALL";
                 else
                     players.get(turn).move = "CHECK";
                 break;
-            case 2:
+            case Player.ALL_IN:
                 players.get(turn).move = "ALL IN";
                 break;
-            case 4:
-            case 5:
+            case Player.RAISE:
+            case Player.DOUBLE_RAISE:
                 if (players.get(turn).onBet < toBet)
                     players.get(turn).move = "RAISE";
                 else
@@ -1956,7 +1956,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
 
         switch (i) {
-            case 3:
+            case Player.CALL:
                 if (players.get(turn).onBet < toBet)
                     throughChips();
                 else {
@@ -1967,17 +1967,17 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                 playerTimer.reset();
                 changeTurn();
                 break;
-            case 1:
+            case Player.FOLD:
                 foldAnimation(turn);
                 playerTimer.reset();
                 changeTurn();
                 break;
-            case 6:
+            case Player.CHECK:
                 playSound(0);
                 playerTimer.reset();
                 changeTurn();
                 break;
-            case 2:
+            case Player.ALL_IN:
                 throughChips();
                 long bet = players.get(turn).allIn();
                 // An all-in becomes the new bet to match, and the new round closer, only when it
@@ -1989,7 +1989,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                 playerTimer.reset();
                 changeTurn();
                 break;
-            case 4:
+            case Player.RAISE:
                 // Set before the raise so the betting round closes when play gets back around to
                 // this player.
                 raiseIndex = turn;
@@ -2000,7 +2000,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                 playerTimer.reset();
                 changeTurn();
                 break;
-            case 5:
+            case Player.DOUBLE_RAISE:
                 raiseIndex = turn;
 
                 throughChips();
