@@ -35,9 +35,9 @@ public abstract class MyDialogBox {
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return sprite;
 	}
-	public BitmapFont setFont(int color, Color c){
+	public BitmapFont setFont(int size, Color c){
 		// Each call creates a new font, which the subclass must release in disposeFonts.
-		BitmapFont font = CasinoStore.getNewFont(color);
+		BitmapFont font = CasinoStore.getNewFont(size);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		font.setColor(c);
 		return font;

@@ -83,7 +83,7 @@ public class Poker extends Game implements AndInterface{
 
     public void downloadSprite(String url, final FbBmpData onDownloaded){
         if(url==null || url.length()==0)   return;
-        Net.HttpRequest request = new Net.HttpRequest("GET");
+        Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
         request.setUrl(url);
         request.setContent(null);
 
@@ -93,7 +93,7 @@ public class Poker extends Game implements AndInterface{
                 int statusCode = httpResponse.getStatus().getStatusCode();
                 if(statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY){
                     String location = httpResponse.getHeader("Location");
-                    Net.HttpRequest request = new Net.HttpRequest("GET");
+                    Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
                     request.setUrl(location);
                     request.setContent(null);
 
@@ -421,7 +421,7 @@ public class Poker extends Game implements AndInterface{
     }
 
     @Override
-    public void getPicture(String returnstring, MyListener myListener) {
+    public void getPicture(String url, MyListener listener) {
 
     }
 
@@ -482,8 +482,8 @@ public class Poker extends Game implements AndInterface{
     }
 
     @Override
-    public void openApp(String packageName) {
-        game.openApp(packageName);
+    public void openApp(String url) {
+        game.openApp(url);
     }
 
     @Override

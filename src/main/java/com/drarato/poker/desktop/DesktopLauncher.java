@@ -98,8 +98,8 @@ public class DesktopLauncher implements AndInterface {
 	}
 
 	@Override
-	public void openApp(String package_name) {
-		Gdx.net.openURI(package_name);
+	public void openApp(String url) {
+		Gdx.net.openURI(url);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package com.drarato.poker.interfaces;
  * return nothing; their results arrive through the listener passed in.
  */
 public interface AndInterface {
-    void openApp(String package_name);
+    void openApp(String url);
     public void showToast(String string);
     void vibrate();
     boolean isAppInstalled(String name);

@@ -3,8 +3,8 @@ package com.drarato.poker.interfaces;
 public interface LoginListener {
 
     /**
-     * Expiry arrives as a String, not a number, so parse it before comparing times.
+     * The signed-in user's Facebook id and name; both are null when the sign-in fails.
      */
-    void onLogin(String token,String expiry);
+    void onLogin(String id,String name);
 
 }

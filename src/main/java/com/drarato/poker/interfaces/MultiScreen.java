@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
  */
 public interface MultiScreen extends VideoListener {
     void openExitPop();
-    void openConfirmationPop(boolean is);
+    void openConfirmationPop(boolean closeTab);
     void showConnectionError();
     void closeConnectionError();
     void enable();

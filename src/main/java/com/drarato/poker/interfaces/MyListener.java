@@ -5,5 +5,5 @@ public interface MyListener {
     /**
      * The payload is untyped, so receivers must cast it to whatever the caller sends.
      */
-    void onResponse(Object b);
+    void onResponse(Object response);
 }

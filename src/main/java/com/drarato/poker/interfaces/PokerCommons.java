@@ -17,21 +17,21 @@ public interface PokerCommons {
     /**
      * final on an interface parameter does not bind implementations.
      */
-    void playSound(final int i);
+    void playSound(final int type);
     GameHands[] getFakeHands();
     boolean getStartGame();
     Vector<Player> getPlayers();
     long getToBet();
-    void addChat(String name,int isLoser);
+    void addChat(String msg,int seatNo);
     Player getPlayer();
     boolean getWinsByFold();
-    void unGiftAll(int no);
-    void unGift(int player_number);
+    void unGiftAll(int seatNo);
+    void unGift(int seatNo);
     void addGiftAnimation(GiftSend giftSend);
     Color getColor();
     void setColor(Color color);
     void removeGiftAnimation(GiftSend giftSend);
-    boolean someOneSaidPlayFast(int whosO);
+    boolean someOneSaidPlayFast(int seatNo);
     void openNoChipPopForGift();
     boolean isPlayerTurn();
 }

@@ -7,7 +7,7 @@ public interface WatchVideoListener {
     void onFetchCompleted();
     void onFetchFailed();
     void onVideoStarted();
-    void onVideoCompleted(String s, boolean b);
+    void onVideoCompleted(String videoId, boolean skipped);
     void onHide();
     void onShow();
 

@@ -93,9 +93,9 @@ public class ChatPop extends MyDialogBox
 
 		for(int i=0;i<msgs.length;i++)
 		{
-			final Chats trns = new Chats(i);
+			final Chats chat = new Chats(i);
 			
-			trns.addListener(new ClickListener()
+			chat.addListener(new ClickListener()
 			{
 				@Override
 				public void clicked(InputEvent event, float x, float y) 
@@ -105,7 +105,7 @@ public class ChatPop extends MyDialogBox
 			});
 			
 			// Each row is boxes' size with 2.5 px above and below, giving 5 px between rows.
-			contents.add(trns).size(boxes.getWidth(),boxes.getHeight()).padBottom(2.5f).padTop(2.5f);
+			contents.add(chat).size(boxes.getWidth(),boxes.getHeight()).padBottom(2.5f).padTop(2.5f);
 			contents.row();
 		}
 		pane.setBounds(0,bg.getY(),bg.getWidth()*0.99f,bg.getHeight()*0.99f);

@@ -1630,7 +1630,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
         casino.playAd(this);
     }
 
-    public void openConfirmationPop(boolean online) {
+    public void openConfirmationPop(boolean closeTab) {
     }
 
     public void askForReview() {

@@ -427,7 +427,7 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
     }
 
     @Override
-    public boolean keyDown(int arg0) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
@@ -441,7 +441,7 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
     }
 
     @Override
-    public boolean keyTyped(char arg0) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
@@ -524,21 +524,21 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
     }
 
     @Override
-    public boolean tap(float arg0, float arg1, int arg2, int arg3) {
+    public boolean tap(float x, float y, int count, int button) {
         return false;
     }
 
     @Override
-    public boolean longPress(float arg0, float arg1) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean fling(float arg0, float arg1, int arg2) {    	
+    public boolean fling(float velocityX, float velocityY, int button) {    	
     	if(fourScreen)
     		return true;
     	
-    	if(arg0>0){
+    	if(velocityX>0){
     		for(int ss=0; ss<games.size(); ss++)
             	if(games.get(ss).isEnable())
             		games.get(ss).swipeLeft();
@@ -555,17 +555,17 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
     }
 
     @Override
-    public boolean pan(float arg0, float arg1, float arg2, float arg3) {
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
         return false;
     }
 
     @Override
-    public boolean panStop(float arg0, float arg1, int arg2, int arg3) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean pinch(Vector2 arg0, Vector2 arg1, Vector2 arg2, Vector2 arg3) {
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
         return false;
     }
 
@@ -574,22 +574,22 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
     }
   
     @Override
-    public boolean touchDown(float arg0, float arg1, int arg2, int arg3) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean zoom(float arg0, float arg1) {
+    public boolean zoom(float initialDistance, float distance) {
         return false;
     }
 
     @Override
-    public boolean mouseMoved(int arg0, int arg1) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean scrolled(float arg0, float arg1) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

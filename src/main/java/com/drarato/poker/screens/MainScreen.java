@@ -9,7 +9,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -92,8 +91,7 @@ public class MainScreen implements Screen, InputProcessor {
 				}
 			else {
 				requestCount = 0;
-				Sprite temp = CasinoStore.clip(sprite, -1);
-				CasinoStore.getInstance().onlinePic = temp;
+				CasinoStore.getInstance().onlinePic = CasinoStore.clip(sprite, -1);
 				CasinoStore.getInstance().onlinePic.getTexture().setFilter(
 						TextureFilter.Linear, TextureFilter.Linear);
 				openScreen = true;
@@ -176,18 +174,18 @@ public class MainScreen implements Screen, InputProcessor {
 	}
 
 	/**
-	 * @param i
+	 * @param size
 	 * @param color
 	 * @return
 	 */
-	public BitmapFont setFont(int i, Color color) {
+	public BitmapFont setFont(int size, Color color) {
 		// Every call creates a new font with linear filtering, which dispose() must release for
 		// the fonts it keeps.
-		BitmapFont font = CasinoStore.getNewFont(i);
+		BitmapFont font = CasinoStore.getNewFont(size);
 		font.getRegion()
 				.getTexture()
 				.setFilter(TextureFilter.Linear,
-						Texture.TextureFilter.Linear);
+						TextureFilter.Linear);
 		font.setColor(color);
 		return font;
 	}
