@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.drarato.poker.games.GameView;
+import com.drarato.poker.interfaces.PokerCommons;
 
 /**
  * The winner's star. One instance is shared by every table; each new table hands it fresh copies
@@ -57,7 +58,7 @@ public class WinAnimation
 	public void draw(SpriteBatch batch)
 	{
 		float progress = (TimeUtils.millis()%BURST_TIME)/(float)BURST_TIME;
-		float x = GameView.avaPos[3].x, y = GameView.avaPos[3].y;
+		float x = GameView.avaPos[PokerCommons.PLAYER_SEAT].x, y = GameView.avaPos[PokerCommons.PLAYER_SEAT].y;
 		for(int i=0;i<BURST_STARS;i++)
 		{
 			float angle = i*360f/BURST_STARS;

@@ -91,12 +91,12 @@ public class GameView {
 	public void drawPokerPlayers(Vector<Player> players, Sprite playerPlate, Sprite waitIcon, Sprite timerBg, int currPlayer, Color color, MyButton[] controlBtnArr, SpriteBatch spriteBatch) {
 		
 		for(int p = 0; p < players.size(); p++) {
-			if(players.get(p).isReady() || players.get(p).seatNo == 3) {
+			if(players.get(p).isReady() || players.get(p).seatNo == PokerCommons.PLAYER_SEAT) {
 				Sprite avatar = null;
 				Player currPlay = players.get(p);
 				float opacity = currPlay.folded ? 0.75f : 1;
 				if(currPlay.avatar != null) {
-					if(CasinoStore.getInstance().online && players.get(p).seatNo == 3)
+					if(CasinoStore.getInstance().online && players.get(p).seatNo == PokerCommons.PLAYER_SEAT)
 						avatar = new Sprite(currPlay.avatar);
 
 					else
@@ -104,7 +104,7 @@ public class GameView {
 
 					avatar.setAlpha(opacity);
 				}
-				float scale = currPlay.seatNo == 3 ? 1 : 0.6f;
+				float scale = currPlay.seatNo == PokerCommons.PLAYER_SEAT ? 1 : 0.6f;
 				if(players.get(p).allIn) playerPlate.setColor(Color.RED.r, Color.RED.g, Color.RED.b, players.get(p).getAlpha());
 				else playerPlate.setColor(Color.GOLD);
 				
@@ -117,14 +117,14 @@ public class GameView {
 				
 				if(players.get(p).win) {
 					// The star is drawn first so that it sits behind the avatar and plate.
-					winAnimation.drawStar(spriteBatch, avaPos[currPlay.seatNo].x, avaPos[currPlay.seatNo].y, (players.get(p).seatNo == 3 ? 1 : 0.6f));
+					winAnimation.drawStar(spriteBatch, avaPos[currPlay.seatNo].x, avaPos[currPlay.seatNo].y, (players.get(p).seatNo == PokerCommons.PLAYER_SEAT ? 1 : 0.6f));
 					if(avatar != null)avatar.draw(spriteBatch);
 					playerPlate.draw(spriteBatch);
 				} else {
 					if(avatar != null)avatar.draw(spriteBatch);
 					// Move labels are shown only for other seats and not for the player whose turn
 					// it is.
-					if((p != currPlayer && players.get(p).seatNo != 3) && !players.get(p).move.isEmpty()) {
+					if((p != currPlayer && players.get(p).seatNo != PokerCommons.PLAYER_SEAT) && !players.get(p).move.isEmpty()) {
 						// show move here
 						waitIcon.draw(spriteBatch);
 						tinyFont.draw(spriteBatch, players.get(p).move, waitIcon.getX(), waitIcon.getY() + waitIcon.getHeight() * 0.65f, waitIcon.getWidth(), 1, true);
@@ -168,7 +168,7 @@ public class GameView {
 			}
 			// The balance is hidden for all-in and folded players, but seat 3 keeps it when
 			// folded.
-			if(!players.get(i).allIn && (!players.get(i).folded || players.get(i).seatNo == 3)) {
+			if(!players.get(i).allIn && (!players.get(i).folded || players.get(i).seatNo == PokerCommons.PLAYER_SEAT)) {
 				balanceBg.setPosition(avaPos[players.get(i).seatNo].x - balanceBg.getWidth()/2, avaPos[players.get(i).seatNo].y - 75);
 				balanceBg.draw(spriteBatch);
 				coinIcon.setPosition(balanceBg.getX() + 4, balanceBg.getY() + balanceBg.getHeight()/2 - coinIcon.getHeight()/2);
@@ -209,21 +209,21 @@ public class GameView {
 			for(int j = 0; j < players.get(i).cardGot; j++) {
 				// Seat 3 still sees its folded open cards, faded to 0.6 alpha. Other folded
 				// players show nothing.
-				if(players.get(i).folded && players.get(i).seatNo == 3) {
+				if(players.get(i).folded && players.get(i).seatNo == PokerCommons.PLAYER_SEAT) {
 					if(players.get(i).cards.size() <= j) continue;
 					if(players.get(i).cards.get(j).open) {
 						spriteBatch.setColor(spriteBatch.getColor().r,spriteBatch.getColor().g,spriteBatch.getColor().b,0.6f);
-						spriteBatch.draw(cardTex[players.get(i).cards.get(j).suit - 1][players.get(i).cards.get(j).val - 1], j * 40 + pCardPos[players.get(i).seatNo].x, pCardPos[players.get(i).seatNo].y - j * 11, cardTex[0][0].getRegionWidth()/2, cardTex[0][0].getRegionHeight()/2, cardTex[0][0].getRegionWidth() * (players.get(i).seatNo == 3 ? 0.45f : 0.35f), cardTex[0][0].getRegionHeight() * (players.get(i).seatNo == 3 ? 0.45f : 0.35f), 1, 1, j == 0 ? 8 : -8);
+						spriteBatch.draw(cardTex[players.get(i).cards.get(j).suit - 1][players.get(i).cards.get(j).val - 1], j * 40 + pCardPos[players.get(i).seatNo].x, pCardPos[players.get(i).seatNo].y - j * 11, cardTex[0][0].getRegionWidth()/2, cardTex[0][0].getRegionHeight()/2, cardTex[0][0].getRegionWidth() * (players.get(i).seatNo == PokerCommons.PLAYER_SEAT ? 0.45f : 0.35f), cardTex[0][0].getRegionHeight() * (players.get(i).seatNo == PokerCommons.PLAYER_SEAT ? 0.45f : 0.35f), 1, 1, j == 0 ? 8 : -8);
 						// Restores full alpha so later batch draws are not faded.
 						spriteBatch.setColor(spriteBatch.getColor().r,spriteBatch.getColor().g,spriteBatch.getColor().b,1);
 					}
 				} else {
 					if(players.get(i).folded) continue;
 					if(players.get(i).cards.get(j).open) {
-						spriteBatch.draw(cardTex[players.get(i).cards.get(j).suit - 1][players.get(i).cards.get(j).val - 1], j * 40 + pCardPos[players.get(i).seatNo].x, pCardPos[players.get(i).seatNo].y - j * 11, cardTex[0][0].getRegionWidth()/2, cardTex[0][0].getRegionHeight()/2, cardTex[0][0].getRegionWidth() * (players.get(i).seatNo == 3 ? 0.45f  : 0.3f), cardTex[0][0].getRegionHeight() * (players.get(i).seatNo == 3 ? 0.45f  : 0.3f), 1, 1, j == 0 ? 8 : -8);
+						spriteBatch.draw(cardTex[players.get(i).cards.get(j).suit - 1][players.get(i).cards.get(j).val - 1], j * 40 + pCardPos[players.get(i).seatNo].x, pCardPos[players.get(i).seatNo].y - j * 11, cardTex[0][0].getRegionWidth()/2, cardTex[0][0].getRegionHeight()/2, cardTex[0][0].getRegionWidth() * (players.get(i).seatNo == PokerCommons.PLAYER_SEAT ? 0.45f  : 0.3f), cardTex[0][0].getRegionHeight() * (players.get(i).seatNo == PokerCommons.PLAYER_SEAT ? 0.45f  : 0.3f), 1, 1, j == 0 ? 8 : -8);
 					} else {
 						Sprite cardS = new Sprite(fCard);
-						cardS.setSize(cardS.getWidth() * ((players.get(i).seatNo == 3 ? 0.35f  : 0.15f)), cardS.getHeight() * ((players.get(i).seatNo == 3 ? 0.35f  : 0.15f)));
+						cardS.setSize(cardS.getWidth() * ((players.get(i).seatNo == PokerCommons.PLAYER_SEAT ? 0.35f  : 0.15f)), cardS.getHeight() * ((players.get(i).seatNo == PokerCommons.PLAYER_SEAT ? 0.35f  : 0.15f)));
 						cardS.setOrigin(cardS.getWidth()/2, cardS.getHeight()/2);
 						cardS.setScale(players.get(i).cards.get(j).getScale(), 1);
 						cardS.setPosition(pCardPos[players.get(i).seatNo].x + j * 15 + (players.get(i).seatNo < 3 ? 40 : (players.get(i).seatNo > 3 ? 15 : 0)), pCardPos[players.get(i).seatNo].y);
@@ -254,10 +254,10 @@ public class GameView {
 			instance.getShapeRenderer().begin(ShapeType.Filled);
 			float green = (remainedTime/(float)countdownTime);
 			// Called on every frame while under 4000 ms, and only for seat 3.
-			if(userSeat == 3 && remainedTime < 4000) poker.playSound(5);
+			if(userSeat == PokerCommons.PLAYER_SEAT && remainedTime < 4000) poker.playSound(5);
 			poker.setColor(new Color(1 - green, green, 0, 0.99f));
 			instance.getShapeRenderer().setColor(1 - green, green, 0, 0.95f);
-			if(userSeat == 3)instance.getShapeRenderer().arc (avaPos[userSeat].x, avaPos[userSeat].y, 64, offset, pieSliceSize, 64);
+			if(userSeat == PokerCommons.PLAYER_SEAT)instance.getShapeRenderer().arc (avaPos[userSeat].x, avaPos[userSeat].y, 64, offset, pieSliceSize, 64);
 			else instance.getShapeRenderer().arc (avaPos[userSeat].x, avaPos[userSeat].y - 1, 37, offset, pieSliceSize, 64);
 			instance.getShapeRenderer().end();
 			spriteBatch.begin();

@@ -320,7 +320,7 @@ public class Player
 	{
 		index = realIndex;
 		tableAmount = this.tableAmount;
-		if (seatNo == 3)
+		if (seatNo == PokerCommons.PLAYER_SEAT)
 		{
 			if (CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null)
 			{
@@ -1625,7 +1625,7 @@ public class Player
 		raised = true;
 		if (onBet == toCall)
 		{
-			if (seatNo == 3 && setAmount != 0)
+			if (seatNo == PokerCommons.PLAYER_SEAT && setAmount != 0)
 				increaseBet(setAmount);
 			else if (getBalance() > 100)
 				increaseBet((int) (getBalance() * getRaise()));
@@ -1642,7 +1642,7 @@ public class Player
 		}
 		else if (getBalance() > (100 + (toCall - onBet)))
 		{
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				if (setAmount == toCall - onBet)
 					increaseBet((toCall - onBet) + (int) (getBalance() * getRaise()));
@@ -1743,7 +1743,7 @@ public class Player
 			// hand. updateDetails depends on this order.
 			hand = 0;
 			// Hand counts for seat 3 are recorded only for a straight or better.
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				DataStore.getInstance().setRoyalFlush(DataStore.getInstance().getRoyalFlush(CasinoStore.getInstance().online) + 1,
 						CasinoStore.getInstance().online);
@@ -1753,7 +1753,7 @@ public class Player
 		{
 			game.getPokerHands()[1].add(j);
 			hand = 1;
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				DataStore.getInstance().setStraightFlush(
 						DataStore.getInstance().getStraightFlush(CasinoStore.getInstance().online) + 1,
@@ -1764,7 +1764,7 @@ public class Player
 		{
 			game.getPokerHands()[2].add(j);
 			hand = 2;
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				DataStore.getInstance().setFourOfAKind(
 						DataStore.getInstance().getFourOfAKind(CasinoStore.getInstance().online) + 1,
@@ -1775,7 +1775,7 @@ public class Player
 		{
 			game.getPokerHands()[3].add(j);
 			hand = 3;
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				DataStore.getInstance().setFullHouse(DataStore.getInstance().getFullHouse(CasinoStore.getInstance().online) + 1,
 						CasinoStore.getInstance().online);
@@ -1785,7 +1785,7 @@ public class Player
 		{
 			game.getPokerHands()[4].add(j);
 			hand = 4;
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				DataStore.getInstance().setFlush(DataStore.getInstance().getFlush(CasinoStore.getInstance().online) + 1,
 						CasinoStore.getInstance().online);
@@ -1795,7 +1795,7 @@ public class Player
 		{
 			game.getPokerHands()[5].add(j);
 			hand = 5;
-			if (seatNo == 3)
+			if (seatNo == PokerCommons.PLAYER_SEAT)
 			{
 				DataStore.getInstance().setStraight(DataStore.getInstance().getStraight(CasinoStore.getInstance().online) + 1,
 						CasinoStore.getInstance().online);
@@ -1983,7 +1983,7 @@ public class Player
 	public void updateDetails()
 	{
 		// Bot statistics are kept only offline and never for seat 3.
-		if (!CasinoStore.getInstance().online && seatNo != 3)
+		if (!CasinoStore.getInstance().online && seatNo != PokerCommons.PLAYER_SEAT)
 		{
 			DataStore.getInstance().setBotPokerPlayed(name, DataStore.getInstance().getBotPokerPlayed(name) + 1);
 			if (win)
@@ -2023,14 +2023,14 @@ public class Player
 	 */
 	public long getBalance()
 	{
-		if (milbil && seatNo == 3)
+		if (milbil && seatNo == PokerCommons.PLAYER_SEAT)
 			return DataStore.getInstance().getAmount(CasinoStore.getInstance().online);
 		return cashInHand;
 	}
 
 	public void addBalance(long val)
 	{
-		if (milbil && seatNo == 3)
+		if (milbil && seatNo == PokerCommons.PLAYER_SEAT)
 			DataStore.getInstance()
 					.setAmount(DataStore.getInstance().getAmount(CasinoStore.getInstance().online) + val, CasinoStore.getInstance().online);
 		cashInHand += val;
@@ -2038,7 +2038,7 @@ public class Player
 
 	public void setBalance(long val)
 	{
-		if (milbil && seatNo == 3)
+		if (milbil && seatNo == PokerCommons.PLAYER_SEAT)
 			DataStore.getInstance().setAmount(val, CasinoStore.getInstance().online);
 		cashInHand = val;
 	}

@@ -262,7 +262,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			return;
 		}
 		
-		winnerSeat = (!gameFixed)?getBotIndex():3;
+		winnerSeat = (!gameFixed)?getBotIndex():PLAYER_SEAT;
 		// Counts every predetermined hand, including those given to a bot, toward the band quota
 		// in toFixOrNotToFix.
 		noOfFixWins++;
@@ -347,7 +347,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			ranny = MathUtils.random.nextInt(players.size());
 		}
-		while(players.get(ranny).seatNo==3);
+		while(players.get(ranny).seatNo==PLAYER_SEAT);
 		
 		return players.get(ranny).seatNo;
 	}
@@ -487,7 +487,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			player.setAvatarsIndex(players, players.size(), allAvatars);
 			
 
-			if (i == 3) {
+			if (i == PLAYER_SEAT) {
 				player.setBalance(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
 				player.folded=true;
 				this.player = player;
@@ -636,7 +636,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			player.setAvatarsIndex(players, players.size(), allAvatars);
 			
 
-			if (i == 3) {
+			if (i == PLAYER_SEAT) {
 				player.setBalance(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
 				player.folded=true;
 				this.player = player;
@@ -780,7 +780,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			player.setAvatarsIndex(players, players.size(), allAvatars);
 			
 
-			if (i == 3) {
+			if (i == PLAYER_SEAT) {
 				player.setBalance(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
 				player.folded=true;
 				this.player = player;
@@ -999,7 +999,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			player.setAvatarsIndex(players, players.size(), allAvatars);
 			player.setCards(numDrawn);
 
-			if (i == 3) 
+			if (i == PLAYER_SEAT) 
 			{
 				if(playerSkipChips==0)
 				{
@@ -1029,7 +1029,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				players.add(player);
 			}
 			
-			else if(i==3)
+			else if(i==PLAYER_SEAT)
 			{
 				players.add(player);
 			}
@@ -1087,7 +1087,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			
 			player.setAvatarsIndex(players, players.size(), allAvatars);
 
-			if (i == 3) 
+			if (i == PLAYER_SEAT) 
 			{
 				player.folded = true;
 				this.player = player;
@@ -1130,7 +1130,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		for(int i=dealerIndex+3;i<dealerIndex+3+noOfIndex;i++)
 		{
-			if(players.get(i%players.size()).seatNo==3)
+			if(players.get(i%players.size()).seatNo==PLAYER_SEAT)
 			{
 				continue;
 			}
@@ -1174,7 +1174,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			player.setAvatarsIndex(players, players.size(), allAvatars);
 			
 
-			if (i == 3) {
+			if (i == PLAYER_SEAT) {
 				player.folded=true;
 				this.player = player;
 				
@@ -1339,7 +1339,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 
 			Player player = new Player(tableAmount, false, casino, this);
 			player.seatNo = i;
-			if (i == 3) {
+			if (i == PLAYER_SEAT) {
 				this.player = player;
 				
 				// With balance not already deducted and fewer chips than the table amount, the
@@ -1357,7 +1357,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			
 			if(gameFixed)
 			{
-				if(i==3)
+				if(i==PLAYER_SEAT)
 				{
 					Player winner = getRank1Player();
 					if(winner!=null)
@@ -1627,7 +1627,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		handSprite.setPosition(400-handSprite.getWidth()/2, view.cardPos[0].y-1.25f*handSprite.getHeight());
 		
 		join = new MyButton(atlas.createSprite("Spin Button"), null, "",true,false,false,null,null);
-		join.setPosition(GameView.avaPos[3].x-join.getWidth()/2,GameView.avaPos[3].y-join.getHeight()/2);
+		join.setPosition(GameView.avaPos[PLAYER_SEAT].x-join.getWidth()/2,GameView.avaPos[PLAYER_SEAT].y-join.getHeight()/2);
 		join.setText("JOIN", setFont(35, Color.GOLDENROD));
 		
 		nextTable = new MyButton(atlas.createSprite("tinybutton"), null, "",true,false,false,null,null);
@@ -1662,7 +1662,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			giftButtons[i].setPosition(view.giftPos[i].x,view.giftPos[i].y);
 			// The gift button at seat 3 keeps full size; the others are scaled to 0.65.
-			if(i!=3){
+			if(i!=PLAYER_SEAT){
 			giftButtons[i].setSize(giftButtons[i].getWidth()*0.65f,giftButtons[i].getHeight()*0.65f);
 			}
 		}
@@ -2147,7 +2147,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		int giftTo = MathUtils.random.nextInt(players.size());
 		// A roll that picks seat 3 or sends a gift to oneself ends this attempt instead of rolling
 		// again.
-		if(players.get(giftTo).seatNo==3)
+		if(players.get(giftTo).seatNo==PLAYER_SEAT)
 		{
 			return;
 		}
@@ -2166,7 +2166,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	private void sendGiftToAllIncludingSelf() 
 	{
 		int giftTo = MathUtils.random.nextInt(players.size());
-		if(players.get(giftTo).seatNo==3)
+		if(players.get(giftTo).seatNo==PLAYER_SEAT)
 		{
 			return;
 		}
@@ -2181,7 +2181,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	private void sendGiftToAll()
 	{
 		int giftTo = MathUtils.random.nextInt(players.size());
-		if(players.get(giftTo).seatNo==3)
+		if(players.get(giftTo).seatNo==PLAYER_SEAT)
 		{
 			return;
 		}
@@ -2199,7 +2199,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		if(index!=-1)
 		if(MathUtils.random.nextInt(4)==1)
 		{
-			if(index==3)
+			if(index==PLAYER_SEAT)
 			{
 				return false;
 			}
@@ -2228,7 +2228,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			
 			int giftTo = MathUtils.random.nextInt(players.size());
-			if(players.get(giftTo).seatNo!=3 && players.get(giftTo).seatNo!=index)
+			if(players.get(giftTo).seatNo!=PLAYER_SEAT && players.get(giftTo).seatNo!=index)
 			{
 				int giftIndex = 7+MathUtils.random.nextInt(8);
 				
@@ -2336,9 +2336,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			if(players.get(i).win)
 			{
-				float a = players.get(i).seatNo==3?1:0.6f;
+				float a = players.get(i).seatNo==PLAYER_SEAT?1:0.6f;
 				winner.setScale(a+0.15f);
-				winner.setPosition(GameView.avaPos[players.get(i).seatNo].x+1-winner.getWidth()/2, GameView.avaPos[players.get(i).seatNo].y-((players.get(i).seatNo==3)?2:10)-winner.getHeight()/2);
+				winner.setPosition(GameView.avaPos[players.get(i).seatNo].x+1-winner.getWidth()/2, GameView.avaPos[players.get(i).seatNo].y-((players.get(i).seatNo==PLAYER_SEAT)?2:10)-winner.getHeight()/2);
 				winner.draw(batch);
 			}
 		}
@@ -2395,7 +2395,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 									boolean ranny = MathUtils.random.nextBoolean();
 									// A bot that receives a gift has a coin-flip chance of queuing
 									// a return gift to the sender.
-									if(gift.to!=3 && ranny)
+									if(gift.to!=PLAYER_SEAT && ranny)
 									{
 									players.get(i).revertBackGift = ranny;
 									
@@ -2510,7 +2510,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		for(int i=0;i<players.size();i++)
 		{
-			if(players.get(i).seatNo==3) continue;
+			if(players.get(i).seatNo==PLAYER_SEAT) continue;
 			
 			players.get(i).getMessage(this);
 		}
@@ -2788,7 +2788,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 							playerGone = true;
 							for(int i=players.size()-1;i>=0;i--)
 							{
-								if(players.get(i).seatNo!=3 && players.get(i).exitGame())
+								if(players.get(i).seatNo!=PLAYER_SEAT && players.get(i).exitGame())
 								{
 									players.remove(i);
 									break;
@@ -2830,7 +2830,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			for(int i=0;i<players.size();i++)
 			{
-				if(players.get(i).seatNo==3)
+				if(players.get(i).seatNo==PLAYER_SEAT)
 				{
 					continue;
 				}
@@ -3205,7 +3205,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			if(players.get(i).getBalance()<=0)
 			{
-				if(players.get(i).seatNo==3) player = null;
+				if(players.get(i).seatNo==PLAYER_SEAT) player = null;
 				
 				players.remove(i);
 				 
@@ -3279,7 +3279,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				for(int j=0;j<players.get(i).cards.size();j++)
 				{
 					players.get(i).cards.get(j).open();
-					if(players.get(i).seatNo==3) sitNGoRank = players.get(i).rank;
+					if(players.get(i).seatNo==PLAYER_SEAT) sitNGoRank = players.get(i).rank;
 				}	
 				
 				MyPrint.print(players.get(i).seatNo+"--i-->"+players.get(i).rank);
@@ -3474,7 +3474,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 								// For seat 3, only the winnings beyond the player's own stake
 								// (toAdd) go into the earnings stats. All-in modes keep a separate
 								// total.
-								if(playersList.get(i).seatNo==3)
+								if(playersList.get(i).seatNo==PLAYER_SEAT)
 								{
 									DataStore.getInstance().setPokerEarning( DataStore.getInstance().getPokerEarning(CasinoStore.getInstance().online)+toAdd,CasinoStore.getInstance().online);
 								 
@@ -3666,7 +3666,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			if(giftButtons[i].isClicked())
 			{
-				openGifts(i,3);
+				openGifts(i,PLAYER_SEAT);
 				break;
 			}
 		}
@@ -3834,7 +3834,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	{
 		for(int i=0;i<7;i++)
 		{
-			if(i==3) continue;
+			if(i==PLAYER_SEAT) continue;
 			
 			if(!seatOccupied(i))
 			{
@@ -3870,7 +3870,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		long amnt = (mode==PokerMode.Millionaire || mode==PokerMode.Billionaire || mode == PokerMode.TEXAS_HOLDEM)?DataStore.getInstance().getAmount(CasinoStore.getInstance().online):tableAmount;
 		updateBalance(-amnt);
 		Player player = new Player(amnt, false, casino, this);
-		player.seatNo = 3;
+		player.seatNo = PLAYER_SEAT;
 		player.setAvatarsIndex(players, players.size(), allAvatars);
 		player.folded = true;
 		this.player = player;
@@ -3878,15 +3878,15 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		if(turn<players.size())
 		{
 			int seat = players.get(turn).seatNo;
-			players.add(getIndexForPlayer(3),player);
+			players.add(getIndexForPlayer(PLAYER_SEAT),player);
 			turn = getIndexOfSeatNo(seat);
 		}
 		else
 		{
-			players.add(getIndexForPlayer(3),player);
+			players.add(getIndexForPlayer(PLAYER_SEAT),player);
 		}
-		if(raiseIndex>=getIndexOfSeatNo(3)) raiseIndex++;
-		if(dealerIndex>=getIndexOfSeatNo(3)) dealerIndex++;
+		if(raiseIndex>=getIndexOfSeatNo(PLAYER_SEAT)) raiseIndex++;
+		if(dealerIndex>=getIndexOfSeatNo(PLAYER_SEAT)) dealerIndex++;
 	}
 
 	@Override
@@ -4003,7 +4003,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		{
 			buttonBar.draw(batch);
 			drawHSM(batch);
-			if(players.get(turn).seatNo==3)
+			if(players.get(turn).seatNo==PLAYER_SEAT)
 		{
 				if(!autoAllin&&!autoCall&&!autoCallAny&&!autoFold)
 			{
@@ -4248,7 +4248,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			int input = -1;
 			// Bots act only after the board has been dealt up to cardLength. getInput returns -1
 			// while the bot has not yet decided.
-			if (cards.size() == cardLength  && players.get(turn).seatNo!=3)
+			if (cards.size() == cardLength  && players.get(turn).seatNo!=PLAYER_SEAT)
 			{
 				input = players.get(turn).getInput(cards,toBet);
 			}
@@ -4349,7 +4349,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	{
 		// Must run before the bet changes, because the label compares the bot's current onBet with
 		// toBet.
-		if(turn<players.size() && players.get(turn).seatNo!=3) addChat(input,players.get(turn).seatNo);
+		if(turn<players.size() && players.get(turn).seatNo!=PLAYER_SEAT) addChat(input,players.get(turn).seatNo);
 		switch(input)
 		{
 		case Player.FOLD:
@@ -4463,7 +4463,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			checkTurn();
 		}
 		
-		if(turn<players.size() && players.get(turn).seatNo==3)
+		if(turn<players.size() && players.get(turn).seatNo==PLAYER_SEAT)
 		{
 			playSound(2);
 			if(DataStore.getInstance().isVibration()){
@@ -4794,16 +4794,16 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		foldAnimation = true;
 		// Bots lose their visible cards; the human keeps their own cards showing.
-		if(players.get(index).seatNo!=3)
+		if(players.get(index).seatNo!=PLAYER_SEAT)
 		players.get(index).cardGot = 0;
-		foldCard1.setScale((players.get(index).seatNo==3)?0.35f:0.15f,(players.get(index).seatNo==3)?0.35f:0.15f);
+		foldCard1.setScale((players.get(index).seatNo==PLAYER_SEAT)?0.35f:0.15f,(players.get(index).seatNo==PLAYER_SEAT)?0.35f:0.15f);
 		foldCard1.setRotation(-180);
-		foldCard1.setPosition(view.pCardPos[players.get(index).seatNo].x+((players.get(index).seatNo<3)?25:0)-((players.get(index).seatNo==3)?45:40), view.pCardPos[players.get(index).seatNo].y-((players.get(index).seatNo==3)?65:85));
+		foldCard1.setPosition(view.pCardPos[players.get(index).seatNo].x+((players.get(index).seatNo<3)?25:0)-((players.get(index).seatNo==PLAYER_SEAT)?45:40), view.pCardPos[players.get(index).seatNo].y-((players.get(index).seatNo==PLAYER_SEAT)?65:85));
 		foldCard1.setOrigin(foldCard1.getWidth()/2, foldCard1.getHeight()/2);
 		
-		foldCard2.setScale((players.get(index).seatNo==3)?0.35f:0.15f, (players.get(index).seatNo==3)?0.35f:0.15f);
+		foldCard2.setScale((players.get(index).seatNo==PLAYER_SEAT)?0.35f:0.15f, (players.get(index).seatNo==PLAYER_SEAT)?0.35f:0.15f);
 		foldCard2.setRotation(-170);
-		foldCard2.setPosition(view.pCardPos[players.get(index).seatNo].x+((players.get(index).seatNo<3)?25:0)-((players.get(index).seatNo==3)?30:25), view.pCardPos[players.get(index).seatNo].y-((players.get(index).seatNo==3)?70:85));
+		foldCard2.setPosition(view.pCardPos[players.get(index).seatNo].x+((players.get(index).seatNo<3)?25:0)-((players.get(index).seatNo==PLAYER_SEAT)?30:25), view.pCardPos[players.get(index).seatNo].y-((players.get(index).seatNo==PLAYER_SEAT)?70:85));
 		foldCard2.setOrigin(foldCard2.getWidth()/2, foldCard2.getHeight()/2);
 		
 		playSound(4);
@@ -4845,9 +4845,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		distributeTimer.start();
 		playSound(3);
 		Timeline timeline = Timeline.createParallel();
-		timeline.push(Tween.to(closedCard, SpriteAccessor.POSITION,0.25f).target(view.pCardPos[players.get(distributeTurn).seatNo].x+((players.get(distributeTurn).seatNo<3)?25:0)-((cardNo==0)?(players.get(distributeTurn).seatNo==3)?45:40:(players.get(distributeTurn).seatNo==3)?30:25),
-				view.pCardPos[players.get(distributeTurn).seatNo].y-((cardNo==0)?(players.get(distributeTurn).seatNo==3)?65:85:(players.get(distributeTurn).seatNo==3)?70:85)));
-		timeline.push(Tween.to(closedCard, SpriteAccessor.SCALE,0.25f).target((players.get(distributeTurn).seatNo==3)?0.35f:0.15f,(players.get(distributeTurn).seatNo==3)?0.35f:0.15f));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.POSITION,0.25f).target(view.pCardPos[players.get(distributeTurn).seatNo].x+((players.get(distributeTurn).seatNo<3)?25:0)-((cardNo==0)?(players.get(distributeTurn).seatNo==PLAYER_SEAT)?45:40:(players.get(distributeTurn).seatNo==PLAYER_SEAT)?30:25),
+				view.pCardPos[players.get(distributeTurn).seatNo].y-((cardNo==0)?(players.get(distributeTurn).seatNo==PLAYER_SEAT)?65:85:(players.get(distributeTurn).seatNo==PLAYER_SEAT)?70:85)));
+		timeline.push(Tween.to(closedCard, SpriteAccessor.SCALE,0.25f).target((players.get(distributeTurn).seatNo==PLAYER_SEAT)?0.35f:0.15f,(players.get(distributeTurn).seatNo==PLAYER_SEAT)?0.35f:0.15f));
 		timeline.push(Tween.to(closedCard, SpriteAccessor.ROTATION,0.25f).target((cardNo==0)?-180:-170));
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
@@ -4907,7 +4907,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		for(int i=0;i<players.size();i++)
 		{
-			if(players.get(i).seatNo==3)
+			if(players.get(i).seatNo==PLAYER_SEAT)
 			return players.get(i);
 		}
 		
@@ -5090,7 +5090,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			if(playerClicked(pos))
 				return true;
 			
-			if(turn<players.size() && players.get(turn).seatNo==3)
+			if(turn<players.size() && players.get(turn).seatNo==PLAYER_SEAT)
 			{
 				if(mode==PokerMode.All_In || mode==PokerMode.All_In_Holdem || mode==PokerMode.All_In_Sit_N_Go)
 				{
@@ -5202,7 +5202,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	private boolean playerClicked(Vector3 pos) {
 		for(int i=0;i<players.size();i++)
 		{
-			if(players.get(i).seatNo==3) continue;
+			if(players.get(i).seatNo==PLAYER_SEAT) continue;
 			
 			circle.setPosition(GameView.avaPos[players.get(i).seatNo]);
 			
@@ -5429,7 +5429,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		public boolean isPlayerTurn() 
 		{
 			
-			return players.size()>0 && turn<players.size() && players.get(turn).seatNo == 3;
+			return players.size()>0 && turn<players.size() && players.get(turn).seatNo == PLAYER_SEAT;
 		}
 
 		@Override

@@ -488,7 +488,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                 setSeatNumbers(mainPlayer, 4);
             }
         } else {
-            setSeatNumbers(mainPlayer, 3);
+            setSeatNumbers(mainPlayer, PLAYER_SEAT);
         }
     }
 
@@ -800,7 +800,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
 
         join = new MyButton(reAsset.createSprite("Spin Button"), null, "", true, false, false, null, null);
-        join.setPosition(GameView.avaPos[3].x - join.getWidth() / 2f, GameView.avaPos[3].y - join.getHeight() / 2f);
+        join.setPosition(GameView.avaPos[PLAYER_SEAT].x - join.getWidth() / 2f, GameView.avaPos[PLAYER_SEAT].y - join.getHeight() / 2f);
         join.setText("JOIN", setFont(35, Color.GOLDENROD));
 
 
@@ -830,7 +830,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
             giftButtons[i].setPosition(view.giftPos[i].x, view.giftPos[i].y);
 
             // The gift button at seat 3 keeps full size; all others are drawn at 65%.
-            if (i != 3) giftButtons[i].setSize(giftButtons[i].getWidth() * 0.65f, giftButtons[i].getHeight() * 0.65f);
+            if (i != PLAYER_SEAT) giftButtons[i].setSize(giftButtons[i].getWidth() * 0.65f, giftButtons[i].getHeight() * 0.65f);
         }
 
         gunEffect = reAsset.createSprite("bullet hole");
@@ -1033,10 +1033,10 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     private void drawWinner(SpriteBatch batch) {
         for (int i = 0; i < players.size(); i++) {
             if (players.get(i).win) {
-                float factor = (players.get(i).seatNo == 3) ? 1f : 0.6f;
+                float factor = (players.get(i).seatNo == PLAYER_SEAT) ? 1f : 0.6f;
                 winner.setScale(factor + 0.15f);
                 winner.setPosition(GameView.avaPos[players.get(i).seatNo].x + 1 - winner.getWidth() / 2,
-                        GameView.avaPos[players.get(i).seatNo].y - (players.get(i).seatNo == 3 ? 2 : 10) - winner.getHeight() / 2);
+                        GameView.avaPos[players.get(i).seatNo].y - (players.get(i).seatNo == PLAYER_SEAT ? 2 : 10) - winner.getHeight() / 2);
                 winner.draw(batch);
             }
         }
@@ -1083,7 +1083,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                                     // On a coin flip, a non-local recipient is marked to send the
                                     // gift back to the sender.
                                     boolean revert = MathUtils.random.nextBoolean();
-                                    if (data.to != 3 && revert) {
+                                    if (data.to != PLAYER_SEAT && revert) {
                                         players.get(j).revertBackGift = revert;
                                         players.get(j).giftTo = data.from;
                                     }
@@ -1448,7 +1448,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
         for (int i = 0; i < giftButtons.length; i++) {
             if (giftButtons[i].isClicked()) {
-                openGifts(i, 3);
+                openGifts(i, PLAYER_SEAT);
                 break;
             }
         }
@@ -1560,7 +1560,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
     private int getVacantSeat() {
         for (int i = 0; i < 7; i++) {
-            if (i == 3) continue;
+            if (i == PLAYER_SEAT) continue;
 
             if (!seatOccupied(i)) return i;
         }
@@ -1606,7 +1606,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         updateBalance(-amount);
 
         Player player = new Player(amount, false, casino, this);
-        player.seatNo = 3;
+        player.seatNo = PLAYER_SEAT;
         player.setAvatarsIndex(players, players.size(), allAvatars);
 
         // The joining player sits out as folded until a new deal.
@@ -1618,10 +1618,10 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         if (turn < players.size()) {
             int index = players.get(turn).seatNo;
 
-            players.add(getIndexForPlayer(3), player);
+            players.add(getIndexForPlayer(PLAYER_SEAT), player);
             turn = getIndexOfSeatNo(index);
         } else {
-            players.add(getIndexForPlayer(3), player);
+            players.add(getIndexForPlayer(PLAYER_SEAT), player);
         }
     }
 
@@ -1716,7 +1716,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         buttonBar.draw(batch);
         drawHSM(batch);
 
-        if (players.get(turn).seatNo != 3) {
+        if (players.get(turn).seatNo != PLAYER_SEAT) {
             // All-in modes offer only fold and all in, both as live buttons and as toggles.
             if (mode == PokerMode.All_In || mode == PokerMode.All_In_Holdem || mode == PokerMode.All_In_Sit_N_Go) {
                 if (autoAllin) allinFocus.draw(batch);
@@ -1879,7 +1879,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         if (!startGame || allGameOver) return;
 
         int index = -1;
-        if (cards.size() == cardLength && players.get(turn).seatNo != 3)
+        if (cards.size() == cardLength && players.get(turn).seatNo != PLAYER_SEAT)
             index = players.get(turn).getInput(cards, toBet);
 
 
@@ -1951,7 +1951,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
      */
     private void manageTurn(int i, long amount) {
         // Bot and remote moves get a label over the avatar; the local seat 3 is not labelled here.
-        if (turn < players.size() && players.get(turn).seatNo != 3)
+        if (turn < players.size() && players.get(turn).seatNo != PLAYER_SEAT)
             addChat(i, players.get(turn).seatNo);
 
 
@@ -2057,7 +2057,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
             // turn can point past the list after players leave, hence the bounds check before
             // reading the seat.
-            if (turn < players.size() && players.get(turn).seatNo == 3) {
+            if (turn < players.size() && players.get(turn).seatNo == PLAYER_SEAT) {
                 playSound(2);
                 if (DataStore.getInstance().isVibration()) casino.vibrate();
                 changeCallButtonText();
@@ -2312,11 +2312,11 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
         sequence.push(Tween.to(closedCard, SpriteAccessor.POSITION, 0.25f)
                 .target(view.pCardPos[players.get(distributeTurn).seatNo].x + (players.get(distributeTurn).seatNo < 3 ? 25 : 0) - (cardNo == 0 ?
-                                (players.get(distributeTurn).seatNo == 3 ? 45 : 40) : (players.get(distributeTurn).seatNo == 3 ? 30 : 25))
+                                (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 45 : 40) : (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 30 : 25))
                         , view.pCardPos[players.get(distributeTurn).seatNo].y - (cardNo == 0 ?
-                                (players.get(distributeTurn).seatNo == 3 ? 65 : 85)
-                                : (players.get(distributeTurn).seatNo == 3 ? 70 : 85))));
-        sequence.push(Tween.to(closedCard, SpriteAccessor.SCALE, 0.25f).target(players.get(distributeTurn).seatNo == 3 ? 0.35f : 0.15f, players.get(distributeTurn).seatNo == 3 ? 0.35f : 0.15f));
+                                (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 65 : 85)
+                                : (players.get(distributeTurn).seatNo == PLAYER_SEAT ? 70 : 85))));
+        sequence.push(Tween.to(closedCard, SpriteAccessor.SCALE, 0.25f).target(players.get(distributeTurn).seatNo == PLAYER_SEAT ? 0.35f : 0.15f, players.get(distributeTurn).seatNo == PLAYER_SEAT ? 0.35f : 0.15f));
         // The first and second cards land at -180 and -170 degrees with different offsets, so the
         // pair fans out. foldAnimation starts from these same spots.
         sequence.push(Tween.to(closedCard, SpriteAccessor.ROTATION, 0.25f).target((cardNo == 0 ? -180 : -170)));
@@ -2370,7 +2370,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         if (player != null) return player;
 
         for (int i = 0; i < players.size(); i++) {
-            if (players.get(i).seatNo == 3) return players.get(i);
+            if (players.get(i).seatNo == PLAYER_SEAT) return players.get(i);
         }
         return null;
     }
@@ -2386,22 +2386,22 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         players.get(index).folded = true;
 
         // After folding, the local player keeps the count of dealt cards; other seats drop theirs.
-        if (players.get(index).seatNo != 3) players.get(index).cardGot = 0;
+        if (players.get(index).seatNo != PLAYER_SEAT) players.get(index).cardGot = 0;
 
-        foldCard1.setScale(players.get(index).seatNo == 3 ? 0.35f : 0.15f,
-                players.get(index).seatNo == 3 ? 0.35f : 0.15f);
+        foldCard1.setScale(players.get(index).seatNo == PLAYER_SEAT ? 0.35f : 0.15f,
+                players.get(index).seatNo == PLAYER_SEAT ? 0.35f : 0.15f);
 
         foldCard1.setRotation(-180);
-        foldCard1.setPosition(view.pCardPos[players.get(index).seatNo].x + (players.get(index).seatNo < 3 ? 25 : 0) - (players.get(index).seatNo == 3 ? 45 : 40)
-                , view.pCardPos[players.get(index).seatNo].y - (players.get(index).seatNo == 3 ? 65 : 85));
+        foldCard1.setPosition(view.pCardPos[players.get(index).seatNo].x + (players.get(index).seatNo < 3 ? 25 : 0) - (players.get(index).seatNo == PLAYER_SEAT ? 45 : 40)
+                , view.pCardPos[players.get(index).seatNo].y - (players.get(index).seatNo == PLAYER_SEAT ? 65 : 85));
 
         foldCard1.setOrigin(foldCard1.getWidth() / 2f, foldCard1.getHeight() / 2f);
 
-        foldCard2.setScale(players.get(index).seatNo == 3 ? 0.35f : 0.15f,
-                players.get(index).seatNo == 3 ? 0.35f : 0.15f);
+        foldCard2.setScale(players.get(index).seatNo == PLAYER_SEAT ? 0.35f : 0.15f,
+                players.get(index).seatNo == PLAYER_SEAT ? 0.35f : 0.15f);
         foldCard2.setRotation(-170);
-        foldCard2.setPosition(view.pCardPos[players.get(index).seatNo].x + (players.get(index).seatNo < 3 ? 25 : 0) - (players.get(index).seatNo == 3 ? 30 : 25)
-                , view.pCardPos[players.get(index).seatNo].y - (players.get(index).seatNo == 3 ? 70 : 85));
+        foldCard2.setPosition(view.pCardPos[players.get(index).seatNo].x + (players.get(index).seatNo < 3 ? 25 : 0) - (players.get(index).seatNo == PLAYER_SEAT ? 30 : 25)
+                , view.pCardPos[players.get(index).seatNo].y - (players.get(index).seatNo == PLAYER_SEAT ? 70 : 85));
 
         foldCard2.setOrigin(foldCard2.getWidth() / 2f, foldCard2.getHeight() / 2f);
 
@@ -2468,7 +2468,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
      */
     private boolean playerClicked(Vector3 pos) {
         for (int i = 0; i < players.size(); i++) {
-            if (players.get(i).seatNo != 3) {
+            if (players.get(i).seatNo != PLAYER_SEAT) {
                 circle.setPosition(GameView.avaPos[players.get(i).seatNo]);
                 if (circle.contains(pos.x, pos.y)) {
                     openProfile(players.get(i));
@@ -2640,7 +2640,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
             // Action buttons respond only on the local turn. Off turn, an active local player
             // toggles auto moves instead.
-            if (turn < players.size() && players.get(turn).seatNo == 3) {
+            if (turn < players.size() && players.get(turn).seatNo == PLAYER_SEAT) {
                 if (mode == PokerMode.All_In || mode == PokerMode.All_In_Holdem || mode == PokerMode.All_In_Sit_N_Go) {
                     if (foldButton.contains(pos)) {
                         foldButton.setClicked();
@@ -2844,7 +2844,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
 
     public boolean isPlayerTurn() {
-        return players.size() > 0 && turn < players.size() && players.get(turn).seatNo == 3;
+        return players.size() > 0 && turn < players.size() && players.get(turn).seatNo == PLAYER_SEAT;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ChatPop extends MyDialogBox
 	
 	private void addChat(int index)
 	{		
-		game.addChat(msgs[index], 3);
+		game.addChat(msgs[index], PokerCommons.PLAYER_SEAT);
 		cancel();
 	}
 	
