@@ -91,20 +91,16 @@ public class DataStore {
 	}
 	
 	public String getName(boolean isPlayingOnline) {
-		String name;
 		// The name key uses the suffix "onl", giving "name" or "nameonl". The counters use
 		// "online" instead, so the two suffixes must not be unified without moving the stored
 		// data.
-		name = NAME + (isPlayingOnline ? "onl" : "");
-		return pref.getString(name, "Player");
+		return pref.getString(NAME + (isPlayingOnline ? "onl" : ""), "Player");
 	}
 	
 	public void setName(boolean isPlayingOnline, String name) {
 		// A null or empty name is ignored and the stored name is kept.
 		if (name != null && !name.isEmpty()) {
-			String _name;
-			_name = NAME + (isPlayingOnline ? "onl" : "");
-			pref.putString(_name, name);
+			pref.putString(NAME + (isPlayingOnline ? "onl" : ""), name);
 			pref.flush();
 		}
 	}

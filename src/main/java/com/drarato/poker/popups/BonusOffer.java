@@ -83,11 +83,11 @@ public class BonusOffer extends MyDialogBox {
 	 */
 	String getTimeLeft() {
 		long time = Math.max(0, DataStore.getInstance().getBonusTime() + Timer.HALF_HOUR * 5 - Timer.getCurrentTime());
-		int hour = (int) (time / 3600000L);
-		time -= 3600000L * hour;
-		int mini = (int) (time / 60000L);
-		time -= mini * 60000L;
-		int second = (int) (time / 1000L);
+		int hour = (int) (time / Timer.HOUR);
+		time -= (long) Timer.HOUR * hour;
+		int mini = (int) (time / Timer.MINUTE);
+		time -= mini * Timer.MINUTE;
+		int second = (int) (time / Timer.SECOND);
 		return (hour > 9 ? "" : "0") + hour + (mini > 9 ? ":" : ":0") + mini + (second > 9 ? ":" : ":0") + second;
 	}
 

@@ -127,15 +127,13 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         // 0 to 5 map to video, invite, roulette, blackjack, slots and the last app, in that order,
         // in every lookup below.
         for (int i = 0; i < 6; i++) {
-            int index = i % 6;
-            FreeChipsImage image = new FreeChipsImage(getSprite(index), getHeading(index), getDetails(index),
-                  getPrice(index), i);
+            FreeChipsImage image = new FreeChipsImage(getSprite(i), getHeading(i), getDetails(i),
+                  getPrice(i), i);
             image.addListener(new ClickListener() {
 
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    FreeChipsImage temp = (FreeChipsImage) event.getListenerActor();
-                    temp.clicked();
+                    ((FreeChipsImage) event.getListenerActor()).clicked();
                 }
             });
             // Every row is 700 x 140, the size of block, with 5 px between rows.
@@ -436,7 +434,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
             // button and chip are single sprites shared by every row. Each row sets their position
             // and alpha before drawing, and the alpha is reset to 1 afterwards. The alpha follows
             // bg, scaled back up by its alpha factor.
-            button.setAlpha(bg.getAlpha() * 1.f / bg.alfaFactor);
+            button.setAlpha(bg.getAlpha() / bg.alfaFactor);
             button.draw(batch);
             button.setAlpha(1);
             chip.setPosition(button.getX() + 25, button.getY() + (button.getHeight() / 2.19f) - (chip.getHeight() / 2));

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.StringBuilder;
 import com.drarato.poker.CasinoStore;
 import com.drarato.poker.DialogCloseInterface;
 import com.drarato.poker.MyAssetManager;
@@ -35,10 +36,10 @@ public class MissionPop extends MyDialogBox{
 	private Sprite progressBar,progressFill;
 	private WeeklyChallenge weekChallenge;
 	private boolean challengeCompleted,showPop,challengeExpired,showDetails;
-	private com.badlogic.gdx.utils.StringBuilder millionRewardTxt = new com.badlogic.gdx.utils.StringBuilder("Congratulations!!\n You have completed the mission, here is your reward of 250K Chips.");
-	private com.badlogic.gdx.utils.StringBuilder partialMillionRewardTxt = new com.badlogic.gdx.utils.StringBuilder("This mission is over, you have earned reward chips in this mission.");
-	private com.badlogic.gdx.utils.StringBuilder titleTxt = new com.badlogic.gdx.utils.StringBuilder("TODAY'S MISSION\nReward 250K Chips");
-	private com.badlogic.gdx.utils.StringBuilder lineTxt = new com.badlogic.gdx.utils.StringBuilder("|");
+	private StringBuilder millionRewardTxt = new StringBuilder("Congratulations!!\n You have completed the mission, here is your reward of 250K Chips.");
+	private StringBuilder partialMillionRewardTxt = new StringBuilder("This mission is over, you have earned reward chips in this mission.");
+	private StringBuilder titleTxt = new StringBuilder("TODAY'S MISSION\nReward 250K Chips");
+	private StringBuilder lineTxt = new StringBuilder("|");
 	private MyButton startNewButton;
 	private int reward;
 	
@@ -63,15 +64,8 @@ public class MissionPop extends MyDialogBox{
 			showPop = true;
 		} else{
 			if(weekChallenge.isChallengeExpired()){
-
-				// reward is still 0 here, so val starts from 0.
-				int val = reward;
-				
-				weekChallenge.getPokerChallenge();
 				if(PokerChallenges.isChallengeAchieved(PokerChallenges.getChallenge())) 
-					val+=250000;
-				
-				reward = val;
+					reward+=250000;
 				challengeExpired = true;
 				showPop = true;
 			}
@@ -212,10 +206,6 @@ public class MissionPop extends MyDialogBox{
 	}
 	
 	private void drawPoker(SpriteBatch batch){
-		
-		float base = bg.getY();
-		float diff = bg.getHeight();
-		
 		drawProgress(batch, weekChallenge.getPokerChallenge());
 		drawChallengeDetails(batch, weekChallenge.getPokerChallenge());
 	}
@@ -235,7 +225,7 @@ public class MissionPop extends MyDialogBox{
 		titleFont.draw(batch, lineTxt, bg.getX()+bg.getWidth()*0.4f, itemBg.getY()+itemBg.getHeight()*0.9f);
 		progressFont.draw(batch, challenge.getChallengeProgressDetails(), itemBg.getX()+5,itemBg.getY()+itemBg.getHeight()*0.65f,itemBg.getWidth()*0.4f-10, 1, true);
 	
-		float  val = (float)challenge.getChallengeProgress();
+		float  val = challenge.getChallengeProgress();
 		// Progress is capped at 1. For example, 0.5 fills 75 of the 150 px bar and shows "50%".
 		// The percentage is truncated, so 0.999 shows "99%".
 		float per = (val>1)?1:challenge.getChallengeProgress();

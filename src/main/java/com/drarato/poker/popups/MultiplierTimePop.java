@@ -72,11 +72,11 @@ public class MultiplierTimePop extends MyDialogBox{
 		int days = (int)(rem/Timer.ONE_DAY);
 		rem = rem - (days*Timer.ONE_DAY);
 		
-		int hrs = (int)(rem/3600000);
-		rem = rem - (hrs*3600000);
-		int mins = (int)(rem/(60000));
-		rem = rem - (mins*60000);
-		int sec = (int)(rem/(1000));
+		int hrs = (int)(rem/Timer.HOUR);
+		rem = rem - (hrs*Timer.HOUR);
+		int mins = (int)(rem/Timer.MINUTE);
+		rem = rem - (mins*Timer.MINUTE);
+		int sec = (int)(rem/Timer.SECOND);
 		
 		// Hours, minutes and seconds get a leading zero below 10. Days are not padded.
 		return new StringBuilder(days+(hrs>9?":":":0")+hrs+(mins>9?":":":0")+mins+(sec>9?":":":0")+sec);

@@ -64,10 +64,8 @@ public class TournamentPop extends MyDialogBox {
 		this.secondRoundWon=secondRoundWon;
 		// Round 1 pays 4x the table amount, the final pays 16x, and the total is 20x. For example,
 		// a table amount of 50000 shows "200K", "800K" and "1M".
-		long prize=tableAmount*4;
-		firstRoundPrize=getInKorMorB(prize);
-		prize=tableAmount*16;
-		secondRountPrize=getInKorMorB(prize);
+		firstRoundPrize=getInKorMorB(tableAmount*4);
+		secondRountPrize=getInKorMorB(tableAmount*16);
 		totalPrize=getInKorMorB(4*tableAmount+16*tableAmount);
 		setSprite();
 		setFonts();
@@ -225,11 +223,11 @@ public class TournamentPop extends MyDialogBox {
 		if(format==null)
 			format = new DecimalFormat("#.#");
 		if(n>=1000000000)
-			tempStr+=format.format(((float)(n/1000000000f)))+"B";
+			tempStr+=format.format(n/1000000000f)+"B";
 		else if(n>=1000000)
-			tempStr+=format.format(((float)(n/1000000f)))+"M";
+			tempStr+=format.format(n/1000000f)+"M";
 		else if(n>=1000)
-			tempStr+=format.format(((float)(n/1000f)))+"K";
+			tempStr+=format.format(n/1000f)+"K";
 		else
 			tempStr=""+n;
 		return tempStr;

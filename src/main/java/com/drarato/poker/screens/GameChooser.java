@@ -720,7 +720,7 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
             pokerButtons[i].setPosition(pokerPositions[i].x - pokerButtons[i].getWidth() / 2, pokerPositions[i].y - pokerButtons[i].getHeight() / 2);
             // Modes 4, 5 and 6 have longer labels and use size 50 instead of 65. Modes 4 and 5,
             // the clubs, are gold.
-            pokerButtons[i].setText(getPokerText(i).toString(), setFont(i != 4 && i != 5 && i != 6 ? 65 : 50, i != 4 && i != 5 ? Color.WHITE : Color.GOLD));
+            pokerButtons[i].setText(getPokerText(i), setFont(i != 4 && i != 5 && i != 6 ? 65 : 50, i != 4 && i != 5 ? Color.WHITE : Color.GOLD));
             pokerButtons[i].setScaleFactor(pokerScale[i]);
         }
         tableButtons = getNew10Buttons(graphics);
@@ -1049,11 +1049,11 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
      */
     private StringBuilder getWeeklyTime() {
         long time = DataStore.getInstance().getWeeklyChallengeTime() - Timer.getCurrentTime();
-        int hour = (int) (time / 3600000L);
-        time -= 3600000 * hour;
-        int mini = (int) (time / 60000L);
-        time -= mini * 60000L;
-        int second = (int) (time / 1000L);
+        int hour = (int) (time / Timer.HOUR);
+        time -= Timer.HOUR * hour;
+        int mini = (int) (time / Timer.MINUTE);
+        time -= mini * Timer.MINUTE;
+        int second = (int) (time / Timer.SECOND);
         return new StringBuilder((hour > 9 ? "" : "0") + hour + (mini > 9 ? ":" : ":0") + mini + (second > 9 ? ":" : ":0") + second);
     }
 
@@ -1323,9 +1323,9 @@ public class GameChooser implements MultiScreen, WatchVideoListener {
         // "#.#" keeps at most one decimal place and drops a trailing zero.
         if (format == null) format = new DecimalFormat("#.#");
         if (amount >= 1_000_000_000) {
-            tempStr.append(format.format((float) (amount / 1_000_000_000f)) + "B");
+            tempStr.append(format.format(amount / 1_000_000_000f) + "B");
         } else if (amount >= 1_000_000) {
-            tempStr.append(format.format((float) (amount / 1_000_000f)) + "M");
+            tempStr.append(format.format(amount / 1_000_000f) + "M");
         } else if (amount >= 1_000) {
             tempStr.append(format.format(amount / 1000f) + "K");
         } else {
