@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.poker.CasinoStore;
 import com.drarato.poker.MFont;
 import com.drarato.poker.MyButton;
@@ -127,7 +128,7 @@ public class GameView {
 					if((p != currPlayer && players.get(p).seatNo != PokerCommons.PLAYER_SEAT) && !players.get(p).move.isEmpty()) {
 						// show move here
 						waitIcon.draw(spriteBatch);
-						tinyFont.draw(spriteBatch, players.get(p).move, waitIcon.getX(), waitIcon.getY() + waitIcon.getHeight() * 0.65f, waitIcon.getWidth(), 1, true);
+						tinyFont.draw(spriteBatch, players.get(p).move, waitIcon.getX(), waitIcon.getY() + waitIcon.getHeight() * 0.65f, waitIcon.getWidth(), Align.center, true);
 					}
 					playerPlate.draw(spriteBatch);
 				}
@@ -318,7 +319,7 @@ public class GameView {
 	public void drawProfit(Sprite tab, long profit, SpriteBatch spriteBatch) {
 		tab.draw(spriteBatch);
 		// Wrapped within 500 px and centered.
-		winFont.draw(spriteBatch, "YOU WIN " + profit + " CHIPS", 150, 335, 500, 1, true);
+		winFont.draw(spriteBatch, "YOU WIN " + profit + " CHIPS", 150, 335, 500, Align.center, true);
 	}
 	
 	/**

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.poker.CasinoStore;
 import com.drarato.poker.DialogCloseInterface;
 import com.drarato.poker.MyAssetManager;
@@ -171,7 +172,7 @@ public class ChatPop extends MyDialogBox
 			button.setPosition(getX(), getY());
 			button.getSprite().draw(batch);
 			
-			font.draw(batch, msgs[index], getX(), getY()+getHeight()*0.75f, getWidth(),1,true);
+			font.draw(batch, msgs[index], getX(), getY()+getHeight()*0.75f, getWidth(),Align.center,true);
 			// The click set by the listener is acted on here during drawing, so the message is
 			// sent on the next draw after the tap.
 			handleClicks();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.poker.DataStore;
 import com.drarato.poker.DialogCloseInterface;
 import com.drarato.poker.MyAssetManager;
@@ -427,8 +428,8 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
             icon.setPosition(getX() + 10, getY() + (getHeight() / 2) - (icon.getHeight() / 2));
             icon.draw(batch);
             titleFont.draw(batch, title, getX() + 150, getY() + 120);
-            // Wraps the details within 400 px, left aligned (align value 8).
-            detailFont.draw(batch, text, getX() + 150, getY() + 80,400, 8, true);
+            // Wraps the details within 400 px, left aligned.
+            detailFont.draw(batch, text, getX() + 150, getY() + 80,400, Align.left, true);
             button.setPosition(getX() + getWidth() - button.getWidth(),
                   getY() + (getHeight() / 2) - (button.getHeight() / 2));
             // button and chip are single sprites shared by every row. Each row sets their position

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.poker.CasinoStore;
 import com.drarato.poker.DataStore;
 import com.drarato.poker.DialogCloseInterface;
@@ -183,7 +184,7 @@ public class GiftPop extends MyDialogBox
 			gift.setPosition(getX()+getWidth()/2-gift.getWidth()/2, getY()+getHeight()-5-gift.getHeight());
 			gift.draw(batch);
 
-			font.draw(batch, String.valueOf(PRICES[index]), getX(), getY()+28, getWidth(), 1, true);
+			font.draw(batch, String.valueOf(PRICES[index]), getX(), getY()+28, getWidth(), Align.center, true);
 			// The click set by the listener is acted on here during drawing, so the gift is sent
 			// on the next draw after the tap.
 			handleClicks();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.drarato.poker.CasinoStore;
@@ -126,7 +127,7 @@ public class MillionBillionPop extends MyDialogBox implements WatchVideoListener
 		batch.begin();
 		bg.draw(batch);
 		
-		bigFont.draw(batch, "Sorry this Club is for "+(isBillion?"Billionaires":"Millionaires")+" only", bg.getX()+bg.getWidth()/2-bg.getWidth()*0.475f, bg.getY()+bg.getHeight()*0.915f, bg.getWidth()*0.95f, 1, true);
+		bigFont.draw(batch, "Sorry this Club is for "+(isBillion?"Billionaires":"Millionaires")+" only", bg.getX()+bg.getWidth()/2-bg.getWidth()*0.475f, bg.getY()+bg.getHeight()*0.915f, bg.getWidth()*0.95f, Align.center, true);
 		
 		line1.draw(batch);
 		
@@ -138,16 +139,16 @@ public class MillionBillionPop extends MyDialogBox implements WatchVideoListener
 		// "Enter Club".
 		if(allowEntry){
 			smallFont.draw(batch, "Welcome to the "+(isBillion?"Billionaires Club.":"Millionaires Club."),
-					bg.getX()+27.5f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,1,true);	
+					bg.getX()+27.5f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,Align.center,true);	
 			
 			smallFont.draw(batch, "Welcome to the "+(!isBillion?"Millionaires Club.":"Billionaires Club."),
-					bg.getX()+bg.getWidth()*0.51f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,1,true);	
+					bg.getX()+bg.getWidth()*0.51f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,Align.center,true);	
 		} else{
 			smallFont.draw(batch, "Watch "+videosLeft+" videos and get Wild Card entry into the "+(isBillion?"Billionaires Club.":"Millionaires Club."),
-					bg.getX()+27.5f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,1,true);	
+					bg.getX()+27.5f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,Align.center,true);	
 
 			smallFont.draw(batch, "Pay "+(isBillion?"$2":"$1")+" and get Secret entry into the "+(!isBillion?"Millionaires Club.":"Billionaires Club."),
-					bg.getX()+bg.getWidth()*0.51f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,1,true);	
+					bg.getX()+bg.getWidth()*0.51f, bg.getY()+bg.getHeight()*0.525f, bg.getWidth()*0.45f,Align.center,true);	
 		}
 	
 		buyEntry.draw(batch);

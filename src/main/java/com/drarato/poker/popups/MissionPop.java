@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.drarato.poker.CasinoStore;
 import com.drarato.poker.DialogCloseInterface;
@@ -191,7 +192,7 @@ public class MissionPop extends MyDialogBox{
 		
 		bg.draw(batch);
 		
-		titleFont.draw(batch, (challengeCompleted?millionRewardTxt:partialMillionRewardTxt.replace("reward", ""+reward)), bg.getX()+10, bg.getY()+bg.getHeight()*0.75f, bg.getWidth()-20,1,true);		
+		titleFont.draw(batch, (challengeCompleted?millionRewardTxt:partialMillionRewardTxt.replace("reward", ""+reward)), bg.getX()+10, bg.getY()+bg.getHeight()*0.75f, bg.getWidth()-20,Align.center,true);		
 		startNewButton.draw(batch);
 		
 	}
@@ -201,7 +202,7 @@ public class MissionPop extends MyDialogBox{
 		if(!showDetails)
 			return;
 		
-		titleFont.draw(batch, titleTxt, bg.getX(), bg.getY()+bg.getHeight()*0.9f, bg.getWidth(),1,true);
+		titleFont.draw(batch, titleTxt, bg.getX(), bg.getY()+bg.getHeight()*0.9f, bg.getWidth(),Align.center,true);
 		drawPoker(batch);
 	}
 	
@@ -212,8 +213,8 @@ public class MissionPop extends MyDialogBox{
 
 	private void drawChallengeDetails(SpriteBatch batch, Challenges challenge){
 		
-		nameFont.draw(batch, challenge.getChallengeName(), bg.getX()+10, bg.getY()+bg.getHeight()*0.6f, bg.getWidth()-20, 1, true);
-		detailFont.draw(batch, challenge.getChallengeDetails(), bg.getX()+10, bg.getY()+bg.getHeight()*0.4f, bg.getWidth()-20,1,true);
+		nameFont.draw(batch, challenge.getChallengeName(), bg.getX()+10, bg.getY()+bg.getHeight()*0.6f, bg.getWidth()-20, Align.center, true);
+		detailFont.draw(batch, challenge.getChallengeDetails(), bg.getX()+10, bg.getY()+bg.getHeight()*0.4f, bg.getWidth()-20,Align.center,true);
 		
 	}
 	
@@ -223,7 +224,7 @@ public class MissionPop extends MyDialogBox{
 		itemBg.draw(batch);
 		
 		titleFont.draw(batch, lineTxt, bg.getX()+bg.getWidth()*0.4f, itemBg.getY()+itemBg.getHeight()*0.9f);
-		progressFont.draw(batch, challenge.getChallengeProgressDetails(), itemBg.getX()+5,itemBg.getY()+itemBg.getHeight()*0.65f,itemBg.getWidth()*0.4f-10, 1, true);
+		progressFont.draw(batch, challenge.getChallengeProgressDetails(), itemBg.getX()+5,itemBg.getY()+itemBg.getHeight()*0.65f,itemBg.getWidth()*0.4f-10, Align.center, true);
 	
 		float  val = challenge.getChallengeProgress();
 		// Progress is capped at 1. For example, 0.5 fills 75 of the 150 px bar and shows "50%".

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.drarato.poker.DataStore;
 import com.drarato.poker.DialogCloseInterface;
@@ -54,7 +55,7 @@ public class MultiplierTimePop extends MyDialogBox{
 		StringBuilder time = getTime();
 		
 		msg.replace("chips", time.toString());
-		font.draw(batch, msg, bg.getX()+20, 350,bg.getWidth()-40,1,true);
+		font.draw(batch, msg, bg.getX()+20, 350,bg.getWidth()-40,Align.center,true);
 		// Restores the placeholder so the next frame can find and replace it again.
 		msg.replace(time.toString(), "chips");
 		batch.end();
