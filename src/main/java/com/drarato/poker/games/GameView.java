@@ -239,11 +239,11 @@ public class GameView {
 	
 	/**
 	 * Expects spriteBatch to be begun. It is ended around the ShapeRenderer pass and begun again
-	 * afterwards. Example: countdownTime 10000, timeLeft 2500 gives remainedTime 7500, a 270° arc
+	 * afterwards. Example: countdownTime 10000, timePassed 2500 gives remainedTime 7500, a 270° arc
 	 * starting at 90°, and green 0.75.
 	 */
-	public void drawTimer(SpriteBatch spriteBatch, long countdownTime, long timeLeft, int userSeat, PokerCommons poker, OrthographicCamera orthographicCamera) {
-		long remainedTime = countdownTime - timeLeft;
+	public void drawTimer(SpriteBatch spriteBatch, long countdownTime, long timePassed, int userSeat, PokerCommons poker, OrthographicCamera orthographicCamera) {
+		long remainedTime = countdownTime - timePassed;
 		float offset = 90;
 		float pieSliceSize = (remainedTime/1000f) * 360/(countdownTime/1000f);
 		if(pieSliceSize > 0) {

@@ -319,7 +319,6 @@ public class Player
 	public void setAvatarsIndex(Vector<Player> player, int realIndex, Vector<Sprite> avatars)
 	{
 		index = realIndex;
-		tableAmount = this.tableAmount;
 		if (seatNo == PokerCommons.PLAYER_SEAT)
 		{
 			if (CasinoStore.getInstance().online && CasinoStore.getInstance().onlinePic != null)
@@ -1721,13 +1720,13 @@ public class Player
 	private float getDoubleRaise()
 	{
 		// Gives 0.25 to 0.49.
-		return (float) (25 + MathUtils.random.nextInt(25)) / 100f;
+		return (25 + MathUtils.random.nextInt(25)) / 100f;
 	}
 
 	private float getRaise()
 	{
 		// Gives 0.10 to 0.19.
-		return (float) (10 + MathUtils.random.nextInt(10)) / 100f;
+		return (10 + MathUtils.random.nextInt(10)) / 100f;
 	}
 
 	public void computeResult(Vector<Cards> communityCards, PokerCommons game, int j)
@@ -2125,9 +2124,9 @@ public class Player
 		noFold = true;
 	}
 
-	private String getNameOfHand(int handStrength2)
+	private String getNameOfHand(int strength)
 	{
-		switch (handStrength2)
+		switch (strength)
 		{
 			case 0:
 				return "ROYAL FLUSH";

@@ -552,8 +552,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		 
 		// 0 leaves the board empty; 1, 2 and 3 deal 3, 4 or 5 face-up cards. cardLength matches,
 		// so render deals nothing extra.
-		int rand = MathUtils.random.nextInt(4);
-		switch(rand)
+		switch(MathUtils.random.nextInt(4))
 		{
 		case 1:
 			while(cards.size()<3)
@@ -697,8 +696,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		}
 		raiseIndex = (dealerIndex + 2) % players.size();
 		 
-		int rand = MathUtils.random.nextInt(4);
-		switch(rand)
+		switch(MathUtils.random.nextInt(4))
 		{
 		case 1:
 			while(cards.size()<3)
@@ -841,8 +839,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		}
 		raiseIndex = (dealerIndex + 2) % players.size();
 		 
-		int rand = MathUtils.random.nextInt(4);
-		switch(rand)
+		switch(MathUtils.random.nextInt(4))
 		{
 		case 1:
 			while(cards.size()<3)
@@ -978,8 +975,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	private void setPlayersSkipStyle() {
 		players.clear();
 		
-		int ranny=MathUtils.random.nextInt(7);
-		dealerIndex  = ranny;
+		dealerIndex  = MathUtils.random.nextInt(7);
 		setNumDrawn(numDrawn);
 
 		toBet= (long)(tableAmount*0.02f);
@@ -992,8 +988,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		
 		for (int i = 0; i < 7; i++) {
 
-			Player player;
-			player = new Player(tableAmount, false, casino, this);
+			Player player = new Player(tableAmount, false, casino, this);
 			player.seatNo = i;
 			
 			player.setAvatarsIndex(players, players.size(), allAvatars);
@@ -1081,8 +1076,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		 
 		for (int i = 0; i < 7; i++) {
 
-			Player player;
-			player = new Player(tableAmount, false, casino, this);
+			Player player = new Player(tableAmount, false, casino, this);
 			player.seatNo = i;
 			
 			player.setAvatarsIndex(players, players.size(), allAvatars);
@@ -1234,8 +1228,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		}
 		raiseIndex = (dealerIndex + 2) % players.size();
 		 
-		int rand = MathUtils.random.nextInt(4);
-		switch(rand)
+		switch(MathUtils.random.nextInt(4))
 		{
 		case 1:
 			while(cards.size()<3)
@@ -2376,9 +2369,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 					.push(Tween.to(gift.gift, SpriteAccessor.SCALE,1).target(0.75f,0.75f)).start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 				
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) 
+				public void onEvent(int type, BaseTween<?> source) 
 				{
-					if(arg0==TweenCallback.COMPLETE)
+					if(type==TweenCallback.COMPLETE)
 					{
 						
 						if(gift.giftIndex==13|| gift.giftIndex==14)
@@ -2426,12 +2419,12 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				
 			}
 			
-			((Timeline) timeline.start(CasinoStore.getInstance().getTweenManager())).setCallback(new TweenCallback() {
+			timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 				
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) 
+				public void onEvent(int type, BaseTween<?> source) 
 				{
-					if(arg0==TweenCallback.COMPLETE)
+					if(type==TweenCallback.COMPLETE)
 					{
 						if(gift.giftIndex==13|| gift.giftIndex==14)
 						{
@@ -3005,7 +2998,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 							players.get(i).cards.add(winner.cards.get(0));
 							players.get(i).cards.add(winner.cards.get(1));
 							
-							// Assumed to stop the predetermined winner from folding.
+							// Stops the predetermined winner from folding.
 							players.get(i).setNoFold();
 							
 						}
@@ -3289,7 +3282,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 					players.get(i).win = true;
 					
 					winingHand = players.get(i).hand;
-					Vector<Cards> cards3 = players.get(i).fiveCards;
+					Vector<Cards> fiveCards = players.get(i).fiveCards;
 					for(int k=0;k<players.get(i).fiveCards.size();k++)
 					{
 						for(int j=0;j<cards.size();j++)
@@ -3298,15 +3291,15 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 							// the same suit, so they are highlighted as winning cards as well.
 							if(cards.get(j).val==1)
 							{
-								if(cards.get(j).suit==cards3.get(k).suit && (cards.get(j).val==cards3.get(k).val
-										 || cards3.get(k).val == 20))
+								if(cards.get(j).suit==fiveCards.get(k).suit && (cards.get(j).val==fiveCards.get(k).val
+										 || fiveCards.get(k).val == 20))
 								{
 									cards.get(j).win = true;
 								}
 							}
 							else
 							{
-								if(cards.get(j).suit==cards3.get(k).suit && cards.get(j).val==cards3.get(k).val)
+								if(cards.get(j).suit==fiveCards.get(k).suit && cards.get(j).val==fiveCards.get(k).val)
 								{
 									cards.get(j).win = true;
 								}
@@ -3384,14 +3377,6 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	
 		// Splits the pot rank by rank, handling side pots when winners bet less than others.
 		private void distributeMoney(Vector<Player> playersList) {
-			int size = playersList.size();
-			long[] balances = new long[size];
-
-			for (int i = 0; i < size; i++) {
-
-				balances[i] = playersList.get(i).getBalance();
-			}
-
 			int min;
 			long max;
 			long minBet;
@@ -4299,7 +4284,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 	 * Moves 3 and 6 both show CALL or CHECK depending on whether the bot's bet is below toBet;
 	 * raises show RAISE or BET the same way.
 	 */
-	private void addChat(int move,int id)
+	private void addChat(int move,int seatNo)
 	{
 		switch(move)
 		{
@@ -4660,9 +4645,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 				
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) 
+				public void onEvent(int type, BaseTween<?> source) 
 				{
-					if(arg0==TweenCallback.COMPLETE)
+					if(type==TweenCallback.COMPLETE)
 					{
 						playSound(1);
 						temp=(temp+1)%players.size();
@@ -4701,9 +4686,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 			timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 				
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) 
+				public void onEvent(int type, BaseTween<?> source) 
 				{
-					if(arg0==TweenCallback.COMPLETE)
+					if(type==TweenCallback.COMPLETE)
 					{
 						playSound(1);
 						temp=(temp+1)%players.size();
@@ -4735,8 +4720,8 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if(arg0==TweenCallback.COMPLETE)
+			public void onEvent(int type, BaseTween<?> source) {
+				if(type==TweenCallback.COMPLETE)
 				{
 					if(cards.size()<cardLength)
 					{
@@ -4807,7 +4792,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		foldCard2.setOrigin(foldCard2.getWidth()/2, foldCard2.getHeight()/2);
 		
 		playSound(4);
-		((Timeline) Timeline.createParallel()
+		Timeline.createParallel()
 				.push(Tween.to(foldCard1, SpriteAccessor.POSITION,0.6f).target(330,225))
 				.push(Tween.to(foldCard2, SpriteAccessor.POSITION,0.6f).target(330,225))
 				.push(Tween.to(foldCard1, SpriteAccessor.SCALE,0.6f).target(0.1f,0.1f))
@@ -4815,12 +4800,12 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 				.push(Tween.to(foldCard1, SpriteAccessor.ROTATION,0.6f).target(0))
 				.push(Tween.to(foldCard2, SpriteAccessor.ROTATION,0.6f).target(0))
 				.start(
-				CasinoStore.getInstance().getTweenManager()))
+				CasinoStore.getInstance().getTweenManager())
 				.setCallback(new TweenCallback() {
 
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
-						if (arg0 == TweenCallback.COMPLETE) {
+					public void onEvent(int type, BaseTween<?> source) {
+						if (type == TweenCallback.COMPLETE) {
 							foldAnimation = false;
 						}
 
@@ -4852,9 +4837,9 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) 
+			public void onEvent(int type, BaseTween<?> source) 
 			{
-				if(arg0==TweenCallback.COMPLETE)
+				if(type==TweenCallback.COMPLETE)
 				{
 					dealerCount = 0;
 					players.get(distributeTurn).cardGot = cardNo+1;
@@ -5215,7 +5200,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		return false;
 	}
 
-	private void openProfile(final Player players) {
+	private void openProfile(final Player clickedPlayer) {
 
 		if (profile == null)
 		{
@@ -5228,16 +5213,16 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 					profile = null;
 					
 				}
-			}, CasinoStore.getInstance().onlinePlayers.get(players.avatarIndex).points,		CasinoStore.getInstance().onlinePlayers.get(players.avatarIndex).avatar,
-					CasinoStore.getInstance().onlinePlayers.get(players.avatarIndex).name, CasinoStore.getInstance().onlinePlayers.get(players.avatarIndex).highestHand, CasinoStore.getInstance().onlinePlayers.get(players.avatarIndex).winStreak,
-					CasinoStore.getInstance().onlinePlayers.get(players.avatarIndex).winPercentage,
-					players.seatNo);
+			}, CasinoStore.getInstance().onlinePlayers.get(clickedPlayer.avatarIndex).points,		CasinoStore.getInstance().onlinePlayers.get(clickedPlayer.avatarIndex).avatar,
+					CasinoStore.getInstance().onlinePlayers.get(clickedPlayer.avatarIndex).name, CasinoStore.getInstance().onlinePlayers.get(clickedPlayer.avatarIndex).highestHand, CasinoStore.getInstance().onlinePlayers.get(clickedPlayer.avatarIndex).winStreak,
+					CasinoStore.getInstance().onlinePlayers.get(clickedPlayer.avatarIndex).winPercentage,
+					clickedPlayer.seatNo);
 			}
 			else
 			{
 				// Win rate in percent, trimmed to one decimal when longer than three characters.
-				// Example: 2 of 3 gives "66.666664", shown as "66.6"; no games played gives "0".
-				String rate = ""+(DataStore.getInstance().getBotPokerPlayed(players.name)==0?0:((float)(((float)((float)DataStore.getInstance().getBotPokerWon(players.name)/(float)DataStore.getInstance().getBotPokerPlayed(players.name))*100.0f)))+"");
+				// Example: 2 of 3 gives "66.66667", shown as "66.6"; no games played gives "0".
+				String rate = ""+(DataStore.getInstance().getBotPokerPlayed(clickedPlayer.name)==0?0:(float)DataStore.getInstance().getBotPokerWon(clickedPlayer.name)/DataStore.getInstance().getBotPokerPlayed(clickedPlayer.name)*100.0f+"");
 				if(rate.length()>3) rate = rate.substring(0, rate.indexOf(".")+2);
 				profile = new ProfilePop(null, null, new DialogCloseInterface() {
 					
@@ -5246,10 +5231,10 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 						profile = null;
 						
 					}
-				},DataStore.getInstance().getBotPoints(players.name),
-				players.avatar,
-				players.name, DataStore.getInstance().getBotHighestHand(players.name), DataStore.getInstance().getBotWinStreak(players.name),
-				rate, players.seatNo);
+				},DataStore.getInstance().getBotPoints(clickedPlayer.name),
+				clickedPlayer.avatar,
+				clickedPlayer.name, DataStore.getInstance().getBotHighestHand(clickedPlayer.name), DataStore.getInstance().getBotWinStreak(clickedPlayer.name),
+				rate, clickedPlayer.seatNo);
 			}
 		}
 
@@ -5337,7 +5322,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 		}
 		
 		@Override
-		public void openConfirmationPop(final boolean fromMenu)
+		public void openConfirmationPop(final boolean closeTab)
 		{
 			
 			if(confirmationPop==null)
@@ -5351,7 +5336,7 @@ public class PokerGame implements MultiScreen,WatchVideoListener,PokerCommons
 						confirmationPop = null;
 						
 					}
-				}, this,fromMenu);
+				}, this,closeTab);
 			}
 			
 		}

@@ -521,12 +521,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
      */
     private Player getSpaceIndex() {
         for (int i = 0; i < players.size(); i++) {
-            int space;
-
-            int tempSeat = players.get(i).tempSeat;
-            space = tempSeat - 0;
-
-            if (space > 1) return players.get(i);
+            if (players.get(i).tempSeat > 1) return players.get(i);
         }
         return null;
     }
@@ -1369,41 +1364,41 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
         return total;
     }
 
-    private long getMaxBetOfRankCategory(int rank, Vector<Player> playersss) {
+    private long getMaxBetOfRankCategory(int rank, Vector<Player> playersList) {
 
         long max = 0;
-        for (int i = 0; i < playersss.size(); i++) {
-            if (playersss.get(i).rank == rank && playersss.get(i).onBet > max) {
-                max = playersss.get(i).onBet;
+        for (int i = 0; i < playersList.size(); i++) {
+            if (playersList.get(i).rank == rank && playersList.get(i).onBet > max) {
+                max = playersList.get(i).onBet;
             }
         }
 
         return max;
     }
 
-    private long getMax(long[] max) {
+    private long getMax(long[] balances) {
         long maximum = 0;
-        for (int i = 0; i < max.length; i++) {
-            if (max[i] > maximum) {
-                maximum = max[i];
+        for (int i = 0; i < balances.length; i++) {
+            if (balances[i] > maximum) {
+                maximum = balances[i];
             }
         }
         return maximum;
     }
 
-    private int getNoOfRankHolders(int rank, Vector<Player> playersss) {
+    private int getNoOfRankHolders(int rank, Vector<Player> playersList) {
         int total = 0;
-        for (int i = 0; i < playersss.size(); i++) {
-            if (playersss.get(i).rank == rank) total++;
+        for (int i = 0; i < playersList.size(); i++) {
+            if (playersList.get(i).rank == rank) total++;
         }
 
         return total;
     }
 
-    private long getMinBetOfRankCategory(int rank, long min, Vector<Player> playersss) {
-        for (int i = 0; i < playersss.size(); i++) {
-            if (playersss.get(i).rank == rank && playersss.get(i).onBet < min) {
-                min = playersss.get(i).onBet;
+    private long getMinBetOfRankCategory(int rank, long min, Vector<Player> playersList) {
+        for (int i = 0; i < playersList.size(); i++) {
+            if (playersList.get(i).rank == rank && playersList.get(i).onBet < min) {
+                min = playersList.get(i).onBet;
             }
         }
 
@@ -1455,7 +1450,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
 
     }
 
-    private void openGifts(int giftTo, int avatarIndex) {
+    private void openGifts(int to, int from) {
         if (giftPop == null) {
             giftPop = new GiftPop(CasinoStore.getInstance().getStage(), null,
                     new DialogCloseInterface() {
@@ -1463,7 +1458,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                         public void makeItNull() {
                             giftPop = null;
                         }
-                    }, this, giftTo, avatarIndex);
+                    }, this, to, from);
 
             giftPop.setMultiplexer(screen.multiplexer);
 
@@ -1878,34 +1873,34 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     private void manageGame() {
         if (!startGame || allGameOver) return;
 
-        int index = -1;
+        int input = -1;
         if (cards.size() == cardLength && players.get(turn).seatNo != PLAYER_SEAT)
-            index = players.get(turn).getInput(cards, toBet);
+            input = players.get(turn).getInput(cards, toBet);
 
 
-        if (index != -1) {
+        if (input != -1) {
             if (mode == PokerMode.All_In || mode == PokerMode.All_In_Holdem || mode == PokerMode.All_In_Sit_N_Go) {
-                index = changePlayerInputAllinShootOutStyle(index);
+                input = changePlayerInputAllinShootOutStyle(input);
             }
 
-            manageTurn(index, 0);
+            manageTurn(input, 0);
         }
     }
 
-    private int changePlayerInputAllinShootOutStyle(int index) {
-        switch (index) {
+    private int changePlayerInputAllinShootOutStyle(int input) {
+        switch (input) {
             case Player.CALL:
-                if (MathUtils.random.nextBoolean()) index = Player.ALL_IN;
-                else index = Player.FOLD;
+                if (MathUtils.random.nextBoolean()) input = Player.ALL_IN;
+                else input = Player.FOLD;
                 break;
             case Player.RAISE:
             case Player.DOUBLE_RAISE:
-                index = Player.ALL_IN;
+                input = Player.ALL_IN;
                 break;
             default:
-                index = Player.FOLD;
+                input = Player.FOLD;
         }
-        return index;
+        return input;
     }
 
     public void addChat(String msg, int seatNo) {
@@ -1915,8 +1910,8 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     }
 
 
-    private void addChat(int i, int index) {
-        switch (i) {
+    private void addChat(int move, int seatNo) {
+        switch (move) {
             case Player.CALL:
                 if (players.get(turn).onBet < toBet)
                     players.get(turn).move = "CALL";
@@ -1949,13 +1944,13 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
      * Move codes follow the list above handleClicks; amount is used only by a raise (4). Every
      * move resets the turn timer and passes the turn.
      */
-    private void manageTurn(int i, long amount) {
+    private void manageTurn(int input, long amount) {
         // Bot and remote moves get a label over the avatar; the local seat 3 is not labelled here.
         if (turn < players.size() && players.get(turn).seatNo != PLAYER_SEAT)
-            addChat(i, players.get(turn).seatNo);
+            addChat(input, players.get(turn).seatNo);
 
 
-        switch (i) {
+        switch (input) {
             case Player.CALL:
                 if (players.get(turn).onBet < toBet)
                     throughChips();
@@ -2513,7 +2508,7 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
                 // zero.
                 String winPercentage = "" +
                         ((DataStore.getInstance().getBotPokerPlayed(player.name) == 0 ? 0 :
-                                (float) (((float) DataStore.getInstance().getBotPokerWon(player.name) / DataStore.getInstance().getBotPokerPlayed(player.name)) * 100)));
+                                ((float) DataStore.getInstance().getBotPokerWon(player.name) / DataStore.getInstance().getBotPokerPlayed(player.name)) * 100));
 
                 // Cuts to one decimal place: 2 won of 3 played gives "66.66667", shown as "66.6".
                 if (winPercentage.length() > 3) winPercentage = winPercentage.substring(0, winPercentage.indexOf(".") + 2);
@@ -2790,14 +2785,14 @@ public class PokerMultiplayer implements MultiScreen, WatchVideoListener, PokerC
     }
 
 
-    public void openConfirmationPop(boolean exit) {
+    public void openConfirmationPop(boolean closeTab) {
             if (confirmationPop == null) {
                 confirmationPop = new ConfirmExitPop(null, null, new DialogCloseInterface() {
                     @Override
                     public void makeItNull() {
                         confirmationPop = null;
                     }
-                }, this, exit);
+                }, this, closeTab);
             }
     }
 
