@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server (gameserver.example, PHP pages), which cannot be had here. It keeps
- * its players in memory and answers the pages the reachable jobs call from what it was sent, and
+ * its players in memory and answers the pages the game calls from what it was sent, and
  * serves one blank picture for every avatar URL on graph.facebook.com. The game reaches it as its
  * HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so every page and picture URL keeps
  * its own host name; only the path is looked at.
